@@ -1,0 +1,4 @@
+package com.example.imxchm.presenter
+
+suspend fun reqClickUserInfoDone() {
+}

@@ -1,0 +1,5 @@
+package com.example.imxchm.presenter
+
+suspend fun reqGroupInfoDone() {
+
+}

@@ -1,0 +1,6 @@
+package com.example.imxchm.presenter
+
+suspend fun reqImIsConDone() {
+
+
+}

@@ -1,0 +1,5 @@
+package com.example.imxchm.presenter
+
+// Intentionally does nothing.
+suspend fun reqGroupApplyListDone(){
+}
