@@ -4,7 +4,7 @@ package com.example.imxchm
 object Constant {
 
     /* 接口请求路径 */
-    const val  BASE_URL = "https://api.sample-app.example"
+    const val  BASE_URL = BuildConfig.BASE_URL
     const  val BASE_H5 = "https://m.sample-app.example"
     const  val BASE_H5LINE = "https://m.sample-app.example/"
     const val APPID = "YOUR_WECHAT_APP_ID"

@@ -2,6 +2,7 @@ package com.example.imxchm.api
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.example.imxchm.Constant
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -51,10 +52,10 @@ object ApiHelper {
         // Scalars is registered before Gson because Gson accepts every type. Reversed, String
         // responses would be parsed as JSON.
         this.api = Retrofit.Builder()
-            .baseUrl(url)
+            .baseUrl(Constant.BASE_URL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(mOkHttpClient)
             .build().create(ApiServices::class.java)
     }

@@ -22,7 +22,7 @@ class LoggingInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request =
-            if (NetworkUtils.isAvailableByPing()) {
+            if (NetworkUtils.isAvailableByPing(BuildConfig.PING_HOST)) {
                 chain.request().newBuilder()
                     .removeHeader("Accept-Encoding").removeHeader("User-Agent")
                     .addHeader(
@@ -109,7 +109,7 @@ class LoggingInterceptor : Interceptor {
             return response
         }
         // max-age=0 makes a stored copy stale at once whenever the network is up.
-        return if (NetworkUtils.isAvailableByPing()) {
+        return if (NetworkUtils.isAvailableByPing(BuildConfig.PING_HOST)) {
             val maxAge = 0
             // 有网络时 设置缓存超时时间0
             response.newBuilder()

@@ -11,7 +11,7 @@ class BtPstImpl : BtContract.BtPresenter() {
         launchRequest({ApiHelper.api("https://api.sample.example")?.reqBtInfoAsync(map)?.await()},
             {
                 // Passed on without the !! check the other requests use.
-                view?.getBanInfo(it)
+                view?.getBanInfo(it!!)
             },
             { code,msg ->
                 msg?.let { view?.showToast(it) }

@@ -22,26 +22,26 @@ class FriendAddNewPstImpl : FriendAddNewContract.FriendAddNewPresenter() {
         // Called only after every field is in the map. The ban request below skips this call and
         // adds the stored token itself.
         Tools.setParams(map, "v1/user-info/user-index")
-        this.view?.showWaitDialog()
+        view?.showWaitDialog()
         launchRequest(
             { ApiHelper.api("https://api.messenger.example")?.reqSearchFriendAsync(map) },
             {
                 // type is passed back unchanged, so the view can tell which request this result
                 // answers.
-                this.view?.getUserInfo(it!!, type)
+                view?.getUserInfo(it!!, type)
 
             },
             { code, msg ->
                 msg?.let {
-                    this.view?.showToast(it)
+                    view?.showToast(it)
                 }
                 code?.let {
-                    this.view?.operate(it)
+                    view?.operate(it)
                 }
 
             },
             {
-                this.view?.hideWaitDialog()
+                view?.hideWaitDialog()
             }
         )
 
@@ -56,24 +56,24 @@ class FriendAddNewPstImpl : FriendAddNewContract.FriendAddNewPresenter() {
         // Falls back to an empty token when none is stored; the field is still sent.
         val token = SPStaticUtils.getString("TOKEN", "")
         map["token"] = token
-        this.view?.showWaitDialog()
+        view?.showWaitDialog()
         launchRequest(
             { ApiHelper.api("https://api.messenger.example")?.reqGroupSetBansync(map)?.await() },
             {
-                this.view?.getGroupJyUser(it!!)
+                view?.getGroupJyUser(it!!)
 
             },
             { code, msg ->
                 msg?.let {
-                    this.view?.showToast(it)
+                    view?.showToast(it)
                 }
                 code?.let {
-                    this.view?.operate(it)
+                    view?.operate(it)
                 }
 
             },
             {
-                this.view?.hideWaitDialog()
+                view?.hideWaitDialog()
             }
         )
 

@@ -17,13 +17,13 @@ class FriendSearchNewPstImpl :FriendSearchNewContract.FriendSearchNewPresenter (
         // success and failure.
         view?.showWaitDialog()
         launchRequest(
-            loadData = {
+            block = {
                 ApiHelper.api("https://api.chatapp.example")?.reqSearchFriendAsync(map)
             },
-            loadSucc = {
+            success = {
                 view?.getSearchFriendInfo(it!!)
             },
-            loadErrorF = {status,msg->
+            error = {status,msg->
                 msg?.let {
                     // The message and the status are handled separately, and either one is skipped
                     // when null.
@@ -34,7 +34,7 @@ class FriendSearchNewPstImpl :FriendSearchNewContract.FriendSearchNewPresenter (
                  }
 
             },
-            loadFinal = {
+            finish = {
                 view?.hideWaitDialog()
             }
         )

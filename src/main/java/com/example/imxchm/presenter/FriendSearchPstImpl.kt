@@ -13,14 +13,14 @@ class FriendSearchPstImpl :FriendSearchContract.FriendSearchPresenter () {
 
         // No wait dialog is shown here, so loadFinal has nothing to close.
         launchRequest(
-            loadData = {
+            block = {
                 ApiHelper.api("https://api.chatapp.example")?.reqGetFriendsAsync(map)
             },
-            loadSucc = {
+            success = {
                 view?.getMyFriends(it!!)
 
             },
-            loadErrorF = {status,msg->
+            error = {status,msg->
                 status?.let{
                     // Only the status is passed on, so an error message is never shown to the
                     // user.
@@ -28,7 +28,7 @@ class FriendSearchPstImpl :FriendSearchContract.FriendSearchPresenter () {
                 }
 
             },
-            loadFinal = {
+            finish = {
 
             }
         )

@@ -20,7 +20,7 @@ class FriendXchmPstImpl: FriendXchmContract.FriendXchmPresenter() {
         Tools.setParams(map, "v1/user-info/user-index")
         view?.showWaitDialog()
         launchRequest(
-            task = {
+            block = {
                 ApiHelper.api("https://api.chatapp.example")?.reqSearchFriendAsync(map)
             },
             success = {
@@ -47,7 +47,7 @@ class FriendXchmPstImpl: FriendXchmContract.FriendXchmPresenter() {
         Tools.setParams(map, "v1/friend/friend-del")
         view?.showWaitDialog()
         launchRequest(
-            task = {
+            block = {
                 ApiHelper.api("https://api.chatapp.example")?.reqDelFriendAsync(map)
             },
             success = {

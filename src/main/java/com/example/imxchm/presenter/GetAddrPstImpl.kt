@@ -13,7 +13,7 @@ class GetAddrPstImpl: GetAddrContract.GetAddrPresenter() {
         val map = HashMap<String, String>()
         view?.showWaitDialog()
         launchRequest(
-            task = {
+            block = {
                 ApiHelper.api("https://api.chatapp.example")?.reqGetAddrsync(map)?.await()
             },
             success = {

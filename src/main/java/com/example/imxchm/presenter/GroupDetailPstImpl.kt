@@ -24,7 +24,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupDetail(map)
+                reqGroupDetail(map)
             },
             {
                 // it!! throws if the success callback is given null. A null result never reaches
@@ -58,7 +58,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupUserList(map)
+                reqGroupUserList(map)
             },
             {
                 getView()?.getGroupUserInfo(it!!, groupId, isMore)
@@ -89,7 +89,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestUserInfo(map)
+                reqUserInfo(map)
             },
             {
                 getView()?.getUserInfo(it!!, type)
@@ -117,7 +117,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupAddUser(map)
+                reqGroupAddUser(map)
             },
             {
                 getView()?.getGroupAddUser(it!!)
@@ -145,7 +145,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupRemoveUser(map)
+                reqGroupRemonveUser(map)
             },
             {
                 getView()?.getGroupRemoveUser(it!!)
@@ -172,7 +172,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupMdr(map)
+                reqGroupMdr(map)
             },
             {
                 getView()?.getGroupMdrUser(it!!, status)
@@ -198,7 +198,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupJsq(map)
+                reqGroupJsq(map)
             },
             {
                 getView()?.getGroupJsqUser(it!!)
@@ -234,7 +234,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupUpdate(map)
+                reqGroupUpdate(map)
             },
             {
                 getView()?.getGroupUpdte(it!!, type)
@@ -266,7 +266,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         Tools.setParams(map, "v1/group-apply/apply-list")
         launchRequest(
             {
-                requestGroupApplyList(map)
+                reqGroupApplyList(map)
             },
             {
                 getView()?.getGroupApplyList(it!!, groupId, isMore)
@@ -290,7 +290,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupApply(map)
+                reqGroupApply(map)
             },
             {
                 getView()?.getGroupApply(it!!, groupId, status)
@@ -317,7 +317,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupChangeOwner(map)
+                reqGroupChangeOwner(map)
             },
             {
                 getView()?.getGroupChangeOwner(it!!)
@@ -345,7 +345,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                requestGroupQuit(map)
+                reqGroupQuit(map)
             },
             {
                 getView()?.getGroupQuit(it!!)

@@ -19,7 +19,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         val map = HashMap<String, String>()
         map["refrush_token"] = refrush_token
 
-        launchRequest({ api.reqPushToken(map) }, { entity: RefrushTokenEntity? ->
+        launchRequest({ reqPushTokenBlock(map) }, { entity: RefrushTokenEntity? ->
 
             getView()?.getPushToken(entity!!)
         }, { errorCode, errorMsg ->
@@ -34,7 +34,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         val map = HashMap<String, String>()
         Tools.setParams(map, "v1/friend/friend-list")
 
-        launchRequest({ api.reqMyFriends(map) }, { entity: FriendEntity? ->
+        launchRequest({ reqMyFriendsBlock(map) }, { entity: FriendEntity? ->
 
             getView()?.getMyFriends(entity!!)
         }, { errorCode, errorMsg ->
@@ -48,7 +48,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         val map = HashMap<String, String>()
         map["user_id"] = open_uid
         Tools.setParams(map, "v1/user-info/user-index")
-        launchRequest({ api.reqUserInfo(map) }, { entity: SearchUserEntity? ->
+        launchRequest({ reqClickUserInfo(map) }, { entity: SearchUserEntity? ->
 
             getView()?.getClickUserInfo(entity!!)
         }, { errorCode, errorMsg ->
@@ -70,7 +70,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         map["user_id"] = open_uid
         Tools.setParams(map, "v1/user-info/user-index")
         getView()?.showWaitDialog()
-        launchRequest({ api.reqUserInfo(map) }, { entity: SearchUserEntity? ->
+        launchRequest({ reqUserInfoBlock(map) }, { entity: SearchUserEntity? ->
 
             getView()?.getUserInfo(entity!!, type)
         }, { errorCode, errorMsg ->
@@ -89,7 +89,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         Tools.setParams(map, "v1/common/version")
 
         // Unlike the other handlers, the entity is passed on as-is and may be null.
-        launchRequest({ api.reqUpdateInfo(map) }, { entity: AppEntity? ->
+        launchRequest({ reqUpdateInfoBlock(map) }, { entity: AppEntity? ->
 
             getView()?.getUpdateInfo(entity)
         }, { errorCode, errorMsg ->
@@ -103,7 +103,7 @@ class MainPstImpl : MainContract.MainPresenter() {
     override fun reqImIsCon() {
         val map = HashMap<String, String>()
 
-        launchRequest({ api.reqImIsCon(map) }, { entity: EmptyEntity? ->
+        launchRequest({ reqImIsCon(map) }, { entity: EmptyEntity? ->
 
             getView()?.getImIsConRes(entity!!)
         }, { errorCode, errorMsg ->
@@ -118,7 +118,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         val map = HashMap<String, String>()
         Tools.setParams(map, "v1/user/logout")
 
-        launchRequest({ api.reqExitLog(map) }, { entity: EmptyEntity? ->
+        launchRequest({ reqExitLog(map) }, { entity: EmptyEntity? ->
             getView()?.getExitLogRes(entity!!)
         }, { errorCode, errorMsg ->
             errorMsg?.let { getView()?.showToast(it) }
@@ -136,7 +136,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         // the next call; it falls back to the given default when none is stored.
         map["token"] = SPStaticUtils.getString("TOKEN", "")
         Tools.setParams(map, "v1/group/group-info")
-        launchRequest({ api.reqGroupInfo(map) }, { entity: GroupInfoEntity? ->
+        launchRequest({ reqGroupInfo(map) }, { entity: GroupInfoEntity? ->
 
             getView()?.getGroupInfo(entity!!, groupId)
         }, { errorCode, errorMsg ->
@@ -152,7 +152,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         Tools.setParams(map, "v1/group/group-info")
         // This uses the same endpoint as reqGroupInfo, but the result goes to getGroupUserInfo so
         // the view can tell the two callers apart.
-        launchRequest({ api.reqGroupInfo(map) }, { entity: GroupInfoEntity? ->
+        launchRequest({ reqGroupUserInfo(map) }, { entity: GroupInfoEntity? ->
 
             getView()?.getGroupUserInfo(entity!!, groupId)
         }, { errorCode, errorMsg ->
@@ -167,7 +167,7 @@ class MainPstImpl : MainContract.MainPresenter() {
         map["group_id"] = groupId
         Tools.setParams(map, "v1/group/group-info")
         getView()?.showWaitDialog()
-        launchRequest({ api.reqGroupInfo(map) }, { entity: GroupInfoEntity? ->
+        launchRequest({ reqGroupNoUserInfo(map) }, { entity: GroupInfoEntity? ->
 
             getView()?.getGroupNoUserInfo(entity!!, groupId)
         }, { errorCode, errorMsg ->

@@ -22,13 +22,13 @@ class PerInfoCompPstImpl : PerInfoCompContract.PerInfoCompPresenter() {
         val param=HashMap<String,String>()
         Tools.setParams(param,"v1/user-info/my-index")
         // it!! throws if the call yields a null result.
-        launchRequest({ApiHelper.api("https://api.app.example")?.reqMineInfosync(param)},onSuccess = {
+        launchRequest({ApiHelper.api("https://api.app.example")?.reqMineInfosync(param)},success = {
             view?.getMineInfo(it!!)
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             code?.toInt()?.let {
                 view?.operate(code)
             }
-        }, onComplete = {})
+        }, finish = {})
     }
 
     override fun reqPerInfo(
@@ -61,16 +61,16 @@ class PerInfoCompPstImpl : PerInfoCompContract.PerInfoCompPresenter() {
         }
         // The dialog is hidden in onComplete, not in onSuccess or onError.
         view?.showWaitDialog()
-        launchRequest({ApiHelper.api("https://api.app.example")?.reqRegPerInfosync(param)},onSuccess = {
+        launchRequest({ApiHelper.api("https://api.app.example")?.reqRegPerInfosync(param)},success = {
             view?.gettPerInfo(it!!)
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let {
                 view?.showToast(msg)
             }
             code?.toInt()?.let {
                 view?.operate(it)
             }
-        }, onComplete = {
+        }, finish = {
             view?.hideWaitDialog()
         })
     }
@@ -81,16 +81,16 @@ class PerInfoCompPstImpl : PerInfoCompContract.PerInfoCompPresenter() {
             Tools.setParams(param,"v1/upload/sts-token")
         }
         view?.showWaitDialog()
-        launchRequest({ApiHelper.api("https://api.app.example")?.reqStstokensync(param)},onSuccess = {
+        launchRequest({ApiHelper.api("https://api.app.example")?.reqStstokensync(param)},success = {
             view?.getSec(it!!)
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let {
                 view?.showToast(msg)
             }
             code?.toInt()?.let {
                 view?.operate(code)
             }
-        }, onComplete = {
+        }, finish = {
             view?.hideWaitDialog()
         })
     }
@@ -101,16 +101,16 @@ class PerInfoCompPstImpl : PerInfoCompContract.PerInfoCompPresenter() {
             Tools.setParams(param,"v1/common/area-list")
         }
         view?.showWaitDialog()
-        launchRequest({ApiHelper.api("https://api.app.example")?.reqAddressAreaListsync(param)},onSuccess = {
+        launchRequest({ApiHelper.api("https://api.app.example")?.reqAddressAreaListsync(param)},success = {
             view?.getAddressArea(it!!)
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let {
                 view?.showToast(msg)
             }
             code?.toInt()?.let {
                 view?.operate(code)
             }
-        }, onComplete = {
+        }, finish = {
             view?.hideWaitDialog()
         })
     }
@@ -125,16 +125,16 @@ class PerInfoCompPstImpl : PerInfoCompContract.PerInfoCompPresenter() {
             Tools.setParams(param,"v1/common/sub-area")
         }
         view?.showWaitDialog()
-        launchRequest({ApiHelper.api("https://api.app.example")?.reqAddressStreetListsync(param)},onSuccess = {
+        launchRequest({ApiHelper.api("https://api.app.example")?.reqAddressStreetListsync(param)},success = {
             view?.getAddressStreet(it!!)
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let {
                 view?.showToast(msg)
             }
             code?.toInt()?.let {
                 view?.operate(code)
             }
-        }, onComplete = {
+        }, finish = {
             view?.hideWaitDialog()
         })
     }

@@ -18,13 +18,13 @@ class ReportPstImpl : ReportContract.ReportPresenter(){
         val map = hashMapOf<String, String>()
         view?.showWaitDialog()
         launchRequest(
-            request = {
+            block = {
                 ApiHelper.api("https://api.report-host.example")?.reqStstokensync(map)
             },
-            resultBlock = {
+            success = {
                 view?.getOss(it!!)
             },
-            errorBlock = { error, errmsg ->
+            error = { error, errmsg ->
                 errmsg?.let { view?.showToast(it) }
                 error?.let { view?.operate(it) }
             })
@@ -33,7 +33,7 @@ class ReportPstImpl : ReportContract.ReportPresenter(){
     /**
      * All parameters travel as strings, so reportType is sent in decimal.
      */
-    override fun reqReport(type: String, content: String?, pic: String,uid:String,reportType:Int) {
+    override fun reqReport(type: String, content: String, pic: String,uid:String,reportType:Int) {
         val map = hashMapOf<String, String>()
         map["uid"] = uid
         map["report_type"] = reportType.toString()
@@ -43,17 +43,17 @@ class ReportPstImpl : ReportContract.ReportPresenter(){
         map["pic"] = pic
         Log.e("参数","\nuid:$uid\ntype:$type\ncontent:$content\npic:$pic")
         launchRequest(
-            request = {
+            block = {
                 ApiHelper.api("https://api.report-host.example")?.reqReportsync(map)?.await()
             },
-            resultBlock = {
+            success = {
                 view?.getReportRes(it!!)
             },
-            errorBlock = { error, errmsg ->
+            error = { error, errmsg ->
                 errmsg?.let { view?.showToast(it) }
                 error?.let { view?.operate(it) }
             },
-            completeBlock = {
+            finish = {
                 view?.hideWaitDialog()
             })
     }
@@ -63,13 +63,13 @@ class ReportPstImpl : ReportContract.ReportPresenter(){
         val map = hashMapOf<String, String>()
         map["report_type"] = reportType.toString()
         launchRequest(
-            request = {
+            block = {
                 ApiHelper.api("https://api.report-host.example")?.reqReportTypesync(map)?.await()
             },
-            resultBlock = {
+            success = {
                 view?.getReportTypeRes(it!!)
             },
-            errorBlock = { error, errmsg ->
+            error = { error, errmsg ->
                 errmsg?.let { view?.showToast(it) }
                 error?.let { view?.operate(it) }
             })

@@ -14,7 +14,7 @@ class SearchComTPstImpl : SearchComTContract.SearchComTPresenter() {
         // isMore is handed back to the view unchanged with the result, and a message is toasted
         // only when it is non-null.
         launchRequest(
-            request = { ApiHelper.api("https://service.example")?.reqSearchComTListsync(map) },
+            block = { ApiHelper.api("https://service.example")?.reqSearchComTListsync(map) },
             success = {
                 view?.getSearchComT(it!!, isMore)
             },
@@ -22,7 +22,7 @@ class SearchComTPstImpl : SearchComTContract.SearchComTPresenter() {
                 msg?.let { view?.showToast(it) }
                 code?.let { view?.operate(it)}
             },
-            finally = {
+            finish = {
                 view?.hideWaitDialog()
             }
         )

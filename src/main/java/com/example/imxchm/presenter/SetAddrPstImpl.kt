@@ -11,14 +11,14 @@ class SetAddrPstImpl : SetAddrContract.SetAddrPresenter() {
         // Errors show no toast here. The message is dropped, and only a non-null code reaches
         // operate.
         launchRequest(
-            request = { ApiHelper.api("https://service.example")?.reqSetAddrsync(map)?.await() },
+            block = { ApiHelper.api("https://service.example")?.reqSetAddrsync(map)?.await() },
             success = {
                 view?.getSetAddrRes(it!!)
             },
             error = { code, _ ->
                 code?.let { view?.operate(it) }
             },
-            finally = {
+            finish = {
                 view?.hideWaitDialog()
             }
         )

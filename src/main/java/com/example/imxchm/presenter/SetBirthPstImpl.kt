@@ -11,14 +11,14 @@ class SetBirthPstImpl : SetBirthContract.SetBirthPresenter() {
         // The error message is ignored and only a non-null code is passed to operate. The finally
         // block closes the wait dialog.
         launchRequest(
-            request = { ApiHelper.api("https://service.example")?.reqSetBirthsync(map)?.await() },
+            block = { ApiHelper.api("https://service.example")?.reqSetBirthsync(map)?.await() },
             success = {
                 view?.getReqBirthSetRes(it!!)
             },
             error = { code, _ ->
                 code?.let { view?.operate(it)}
             },
-            finally = {
+            finish = {
                 view?.hideWaitDialog()
             }
         )

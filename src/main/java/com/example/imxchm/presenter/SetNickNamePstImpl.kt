@@ -17,11 +17,11 @@ class SetNickNamePstImpl : SetNickNameContract.SetNickNamePresenter() {
             {
                 ApiHelper.api("https://api.chatapp.example")?.reqSeNickNamesync(map)?.await()
             },
-            { _: CoroutineScope, t: EmptyEntity?
+            { t: EmptyEntity?
                 ->
                 getView()?.getSetNickNameRes(t!!)
             },
-            { _: CoroutineScope, code: Int?, message: String?
+            { code: Int?, message: String?
                 ->
                 message?.let { getView()?.showToast(it) }
                 // A null code skips operate; any message is already toasted independently.
@@ -29,7 +29,7 @@ class SetNickNamePstImpl : SetNickNameContract.SetNickNamePresenter() {
                     getView()?.operate(it)
                 }
             },
-            { _: CoroutineScope ->
+            { 
                 getView()?.hideWaitDialog()
             })
     }

@@ -16,11 +16,11 @@ class SetQmPstImpl : SetQmContract.SetQmPresenter() {
             {
                 ApiHelper.api("https://api.chatapp.example")?.reqSetQmsync(map)?.await()
             },
-            { _: CoroutineScope, t: EmptyEntity?
+            { t: EmptyEntity?
                 ->
                 getView()?.getSetQmRes(t!!)
             },
-            { _: CoroutineScope, code: Int?, message: String?
+            { code: Int?, message: String?
                 ->
                 message?.let { getView()?.showToast(it) }
                 // With no error code, operate is skipped, while a message still shows as a toast.
@@ -28,7 +28,7 @@ class SetQmPstImpl : SetQmContract.SetQmPresenter() {
                     getView()?.operate(it)
                 }
             },
-            { _: CoroutineScope ->
+            { 
                 getView()?.hideWaitDialog()
             })
     }

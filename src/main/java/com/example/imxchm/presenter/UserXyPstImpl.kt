@@ -27,8 +27,8 @@ class UserXyPstImpl : UserXyContract.UserXyPresenter() {
 
         launchRequest({
             ApiHelper.api("https://admin-api.app.example")?.reqUserXyListAsync((param))?.await()
-        }, { baseResult: UserXyEntity ->
-            view?.getUserXyList(baseResult, isMore)
+        }, { baseResult: UserXyEntity? ->
+            view?.getUserXyList(baseResult!!, isMore)
         }, { code: Int?, message: String? ->
             message?.let {
                 view?.showToast(it)
@@ -56,8 +56,8 @@ class UserXyPstImpl : UserXyContract.UserXyPresenter() {
 
         launchRequest({
             ApiHelper.api("https://admin-api.app.example")?.reqXyDetailZanAsync((param))?.await()
-        }, { baseResult: EmptyBoolEntity ->
-            view?.getZanClickRes(baseResult, isClickZan)
+        }, { baseResult: EmptyBoolEntity? ->
+            view?.getZanClickRes(baseResult!!, isClickZan)
         }, { code: Int?, message: String? ->
             message?.let {
                 view?.showToast(it)

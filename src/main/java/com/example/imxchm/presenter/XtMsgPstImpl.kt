@@ -16,7 +16,7 @@ class XtMsgPstImpl : XtMsgContract.XtMsgPresenter() {
         // The dialog is shown before the request starts and is hidden only in the final block.
         view?.showWaitDialog()
         launchRequest(
-            action = {
+            block = {
                 ApiHelper.api("https://api.service.example")?.reqXtMsgListAsync(dataMap)?.await()
             },
             success = {
@@ -26,7 +26,7 @@ class XtMsgPstImpl : XtMsgContract.XtMsgPresenter() {
                 errMsg?.let { view?.showToast(it) }
                 statuInt?.let { view?.operate(statuInt) }
             },
-            final = { view?.hideWaitDialog() }
+            finish = { view?.hideWaitDialog() }
         )
     }
 
@@ -36,7 +36,7 @@ class XtMsgPstImpl : XtMsgContract.XtMsgPresenter() {
         val dataMap = HashMap<String, String>()
         view?.showWaitDialog()
         launchRequest(
-            action = {
+            block = {
                 ApiHelper.api("https://api.service.example")?.reqAllReadXtMsgListAsync(dataMap)?.await()
             },
             success = {
@@ -46,7 +46,7 @@ class XtMsgPstImpl : XtMsgContract.XtMsgPresenter() {
                 errMsg?.let { view?.showToast(it) }
                 statuInt?.let { view?.operate(statuInt) }
             },
-            final = { view?.hideWaitDialog() }
+            finish = { view?.hideWaitDialog() }
         )
     }
 }

@@ -33,11 +33,11 @@ class XyDetailPstImpl : XyDetailContract.XyDetailPresenter() {
         launchRequest({
             ApiHelper.api("https://admin-api.app.example")?.reqXyDetailListAsync(map)?.await()
         }, { appEntity ->
-            getView()?.getXyDetailInfo(appEntity, isMore)
-        }, onError = { code, errorMessage ->
+            getView()?.getXyDetailInfo(appEntity!!, isMore)
+        }, error = { code, errorMessage ->
             errorMessage?.let { getView()?.showToast(it) }
             code?.let { getView()?.operate(it) }
-        }, onComplete = {
+        }, finish = {
             getView()?.hideWaitDialog()
         })
 
@@ -50,11 +50,11 @@ class XyDetailPstImpl : XyDetailContract.XyDetailPresenter() {
         launchRequest({
             ApiHelper.api("https://admin-api.app.example")?.reqXyDetailAsync(map)?.await()
         }, { appEntity ->
-            getView()?.getXyDetail(appEntity)
-        }, onError = { code, errorMessage ->
+            getView()?.getXyDetail(appEntity!!)
+        }, error = { code, errorMessage ->
             errorMessage?.let { getView()?.showToast(it) }
             code?.let { getView()?.operate(it) }
-        }, onComplete = {
+        }, finish = {
             getView()?.hideWaitDialog()
         })
 
@@ -79,10 +79,10 @@ class XyDetailPstImpl : XyDetailContract.XyDetailPresenter() {
             ApiHelper.api("https://admin-api.app.example")?.reqXyDetailZanAsync(map)?.await()
         }, { appEntity ->
             getView()?.getZanClickRes(appEntity!!, isClickZan, holder)
-        }, onError = { code, errorMessage ->
+        }, error = { code, errorMessage ->
             errorMessage?.let { getView()?.showToast(it) }
             code?.let { getView()?.operate(it) }
-        }, onComplete = {
+        }, finish = {
             getView()?.hideWaitDialog()
         })
 
@@ -100,10 +100,10 @@ class XyDetailPstImpl : XyDetailContract.XyDetailPresenter() {
             ApiHelper.api("https://api.app.example")?.reqSearchFriendAsync(map)
         }, { appEntity ->
             getView()?.getUserInfo(appEntity!!)
-        }, onError = { code, errorMessage ->
+        }, error = { code, errorMessage ->
             errorMessage?.let { getView()?.showToast(it) }
             code?.let { getView()?.operate(it) }
-        }, onComplete = {
+        }, finish = {
             getView()?.hideWaitDialog()
         })
 

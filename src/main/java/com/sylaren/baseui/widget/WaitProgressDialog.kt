@@ -75,7 +75,7 @@ class WaitProgressDialog(private val mContext: Context) {
     private fun init(tips: String, isCancle: Boolean) {
         if (progressBar == null) {
             progressBar = Dialog(mContext, R.style.DialogStyle)
-            val view = LayoutInflater.from(mContext).inflate(UiCoreHelper.proxyA.waitDialogRes(), null)
+            val view = LayoutInflater.from(mContext).inflate(UiCoreHelper.getProxyA().waitDialogRes(), null)
             progressBar!!.setContentView(view)
             // The layout is supplied by the proxy, so its views are located by tag rather than by id
             tv_tips = view.findViewWithTag("tv_tips")

@@ -6,13 +6,10 @@ import com.sylaren.baseui.mvp.KotlinPresenter
 
 interface AboutMeContract {
     interface AboutMeView : BaseMvpView {
-        fun getUpdateInfo(appEntity: AppEntity)
+        fun getUpdateInfo(appEntity: AppEntity?)
     }
 
-    /**
-     * The presenter is internal, so it can only be subclassed and used inside this module.
-     */
-    internal abstract class AboutMePresenter : KotlinPresenter<AboutMeContract.AboutMeView>() {
+     abstract class AboutMePresenter : KotlinPresenter<AboutMeContract.AboutMeView>() {
 
         internal abstract fun reqUpdateInfo()
 

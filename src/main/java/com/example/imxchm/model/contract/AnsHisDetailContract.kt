@@ -9,7 +9,7 @@ interface AnsHisDetailContract {
         fun getAnsDetail(data: QuesNumEntity)
     }
 
-    internal abstract class AnsHisDetailPresenter : KotlinPresenter<AnsHisDetailContract.AnsHisDetailView>() {
+     abstract class AnsHisDetailPresenter : KotlinPresenter<AnsHisDetailContract.AnsHisDetailView>() {
         /**
          * record_id is a plain String; the view's getAnsDetail takes a QuesNumEntity.
          */

@@ -9,7 +9,7 @@ interface AnsHistoryContract {
         fun getAnsHisList(data: AnsHisEntity)
     }
 
-    internal abstract class AnsHistoryPresenter : KotlinPresenter<AnsHistoryContract.AnsHistoryView>() {
+     abstract class AnsHistoryPresenter : KotlinPresenter<AnsHistoryContract.AnsHistoryView>() {
         /**
          * There are no page or count arguments, so the caller passes no paging state.
          */

@@ -12,7 +12,7 @@ interface BkContract {
         fun getBknum(data: BsNumEntity)
     }
 
-    internal abstract class BkPresenter : KotlinPresenter<BkContract.BkView>() {
+     abstract class BkPresenter : KotlinPresenter<BkContract.BkView>() {
 
         /**
          * isMore goes into the request and getBkList takes it too, so the flag can come back with

@@ -12,7 +12,7 @@ interface BtContract {
     /**
      * Internal presenter with one request that takes no arguments; getBanInfo takes a BanEntity.
      */
-    internal abstract class BtPresenter : KotlinPresenter<BtContract.BtView>() {
+     abstract class BtPresenter : KotlinPresenter<BtContract.BtView>() {
         internal abstract fun reqBtInfo()
     }
 }

@@ -15,7 +15,7 @@ interface CSYMContract {
         fun getZtRes(data: ZtEntity)
     }
 
-    internal abstract class CSYMPresenter : KotlinPresenter<CSYMContract.CSYMView>() {
+     abstract class CSYMPresenter : KotlinPresenter<CSYMContract.CSYMView>() {
 
         /**
          * account and open_uid are both required here; unlike FriendAddNewPresenter, there is no

@@ -12,7 +12,7 @@ interface ComTDetailContract {
 
     }
 
-    internal abstract class ComTDetailPresenter :
+     abstract class ComTDetailPresenter :
         KotlinPresenter<ComTDetailContract.ComTDetailView>() {
 
         internal abstract fun reqComTDetail(id: String)

@@ -9,7 +9,7 @@ interface ComTListContract {
         fun getComTList(data: ComTEntity, isMore: Boolean)
     }
 
-   internal abstract class ComTListPresenter : KotlinPresenter<ComTListContract.ComTListView>() {
+    abstract class ComTListPresenter : KotlinPresenter<ComTListContract.ComTListView>() {
         /**
          * Paging uses a page number and pageSize; getComTList takes isMore as well, so the flag
          * can travel with the result.

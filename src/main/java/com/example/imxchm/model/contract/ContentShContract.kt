@@ -11,7 +11,7 @@ interface ContentShContract {
         fun getShResult(data: ContentShEntity, dataSh: ContentShEntity.ShItem)
     }
 
-    internal abstract class ContentShPresenter :
+     abstract class ContentShPresenter :
         KotlinPresenter<ContentShContract.ContentShView>() {
 
         /**

@@ -12,7 +12,7 @@ interface ContentShWishContract {
         fun getShWishResult(data: BoolenEntity, dataShWish: ContentShWishEntity.ShWishItem)
     }
 
-    internal abstract class ContentShWishPresenter :
+     abstract class ContentShWishPresenter :
         KotlinPresenter<ContentShWishContract.ContentShWishView>() {
 
         /**

@@ -11,7 +11,7 @@ interface FriendAddNewContract {
         fun getGroupJyUser(data: AddGroupEntity)
     }
 
-    internal abstract class FriendAddNewPresenter :
+     abstract class FriendAddNewPresenter :
         KotlinPresenter<FriendAddNewContract.FriendAddNewView>() {
 
         /**

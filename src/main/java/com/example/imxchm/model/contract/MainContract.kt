@@ -29,7 +29,7 @@ interface MainContract {
         fun getGroupUserInfo(data: GroupInfoEntity, groupId: String)
         fun getGroupNoUserInfo(data: GroupInfoEntity, groupId: String)
         fun getPushToken(data: RefrushTokenEntity)
-        fun getUpdateInfo(appEntity: AppEntity)
+        fun getUpdateInfo(appEntity: AppEntity?)
     }
 
     abstract class MainPresenter: KotlinPresenter<MainView>() {

@@ -12,7 +12,7 @@ interface MySetContract {
          * Mirrors the exit and update pair in MainContract, with identical parameter types.
          */
         fun getExitLogRes(data: EmptyEntity)
-        fun getUpdateInfo(appEntity: AppEntity)
+        fun getUpdateInfo(appEntity: AppEntity?)
     }
 
     abstract class MySetPresenter: KotlinPresenter<MySetView>() {

@@ -1,0 +1,3 @@
+package com.example.imxchm.model.bean
+
+class EmptyStatuIntEntity(var status: Int = 0)

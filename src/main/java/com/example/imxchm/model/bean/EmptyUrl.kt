@@ -1,0 +1,3 @@
+package com.example.imxchm.model.bean
+
+class EmptyUrl(var url: String = "")

@@ -1,0 +1,4 @@
+package com.example.imxchm.model.bean
+
+/** 分页信息（字段未读取） */
+class PageEntity

@@ -1,0 +1,3 @@
+package com.example.imxchm.model.bean
+
+class YQCodeEntity(var code: String = "")
