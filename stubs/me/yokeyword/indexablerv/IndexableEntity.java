@@ -1,4 +1,4 @@
-// Stand-in for IndexableRecyclerView's entity type (the library is not served).
+// Stand-in for IndexableRecyclerView (me.yokeyword.indexablerv.IndexableEntity): an item grouped by the first letter of a field.
 package me.yokeyword.indexablerv;
 
 public interface IndexableEntity {

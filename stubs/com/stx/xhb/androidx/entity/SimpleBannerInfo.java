@@ -1,6 +1,7 @@
-// Stand-in for XBanner's entity type (the library is not served): a banner item gives its picture.
+// Stand-in for XBanner (com.stx.xhb.androidx.entity.SimpleBannerInfo): base class of the app's banner beans.
 package com.stx.xhb.androidx.entity;
 
-public abstract class SimpleBannerInfo {
+public abstract class SimpleBannerInfo implements BaseBannerInfo {
+    @Override
     public abstract Object getXBannerUrl();
 }
