@@ -25,12 +25,16 @@ for file in "$TARGET"/aar/*.aar; do
       [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$classes" 2>/dev/null
     done
     touch "$aar/.unpacked"
+    jetify=1
   fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     res_args+=(-S "$aar/res")
     extra="$extra:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)"
   fi
 done
+
+# Libraries still compiled against the support library get their references renamed to androidx.
+[ -n "${jetify:-}" ] && grep -rl --include='*.class' 'android/support/' "$classes/com/scwang" | xargs -r python3 build/jetify.py
 
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml "${res_args[@]}" \
