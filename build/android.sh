@@ -8,7 +8,7 @@ classes="$TARGET/classes"
 mkdir -p "$classes" "$GEN/com/example/imxchm" "$TARGET/test-classes/com/android/tools"
 
 # Packages whose code reads an R of its own besides the AARs': baseui and the stand-ins.
-extra="com.sylaren.baseui:io.rong.contactcard:com.devil.library.media"
+extra="com.sylaren.baseui:io.rong.imkit:io.rong.contactcard:com.devil.library.media"
 res_args=(-S src/main/res)
 [ -d stubs/res ] && res_args+=(-S stubs/res)
 for file in "$TARGET"/aar/*.aar; do

@@ -164,6 +164,22 @@ public final class BackendServer {
         route("app/user-account/gem", Content::gems);
         route("app/user-account/gem-bill", Content::bills);
         route("app/banner/banner-list", Content::banners);
+
+        route("im/connect", Im::connect);
+        route("im/disconnect", Im::disconnect);
+        route("im/poll", Im::poll);
+        route("im/send", Im::send);
+        route("im/conversations", Im::conversations);
+        route("im/history", Im::history);
+        route("im/read", Im::read);
+        route("im/notify", Im::notifyStatus);
+        route("im/clean", Im::clean);
+        route("im/remove", Im::remove);
+        route("im/info", Im::info);
+        route("im/subscribe", Im::subscribe);
+        route("im/status", Im::status);
+        route("im/contacts", Im::contacts);
+        route("im/upload", Im::upload);
     }
 
     static void route(String path, Api api) {

@@ -132,6 +132,7 @@ final class Tables {
     final List<Map<String, String>> reports = new ArrayList<>(), advice = new ArrayList<>();
     final Map<String, Long> stsTokens = new HashMap<>();      // SecurityToken -> expiry (s)
     final Map<String, Obj> objects = new HashMap<>();         // path of the object URL -> bytes
+    final Im.Store im = new Im.Store();                       // the IM server's messages and conversations
 
     // Settings of the stand-in
     static String version = "1.0.0", versionIntro = "修复已知问题，提升稳定性", versionForce = "0";
