@@ -75,7 +75,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
         val ft = supportFragmentManager.beginTransaction()
         fragments.getOrNull(current)?.let { ft.hide(it) }
         val f = fragments[index] ?: when (index) {
-            0 -> MainNewFragment.newInstances()
+            0 -> MainNewFragment()
             1 -> ChatFragment.newInstances()
             else -> MineFragment.newInstances()
         }.also {

@@ -1,16 +1,18 @@
 package com.example.imxchm.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names keep their capitalised form, so any name-based mapping must match them exactly.
+ * The JSON keys keep their capitalised form; the properties are read in lower camel case.
  */
 class StsTokenEntity(
-    var StatusCode: String,
-    var AccessKeyId: String,
-    var AccessKeySecret: String,
-    var Expiration: String,
-    var SecurityToken: String
+    @SerializedName("StatusCode") var statusCode: String,
+    @SerializedName("AccessKeyId") var accessKeyId: String,
+    @SerializedName("AccessKeySecret") var accessKeySecret: String,
+    @SerializedName("Expiration") var expiration: String,
+    @SerializedName("SecurityToken") var securityToken: String
 ) {
     override fun toString(): String {
-        return "StsTokenEntity(StatusCode='$StatusCode', AccessKeyId='$AccessKeyId', AccessKeySecret='$AccessKeySecret', Expiration='$Expiration', SecurityToken='$SecurityToken')"
+        return "StsTokenEntity(StatusCode='$statusCode', AccessKeyId='$accessKeyId', AccessKeySecret='$accessKeySecret', Expiration='$expiration', SecurityToken='$securityToken')"
     }
 }

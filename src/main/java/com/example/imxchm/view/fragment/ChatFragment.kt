@@ -194,7 +194,7 @@ class ChatFragment : BaseMvpFragment<ChatContract.ChatView, ChatPstImpl>(),
     override fun getIsCreateComT(data: EmptyIntEntity) {
        // 0 shows the confirmation dialog and 1 opens CreateComTActivity. Any other value does
        // nothing.
-       when(data.is_creat_next()){
+       when(data.is_creat_next){
            0->{
                requireView().findViewById<RelativeLayout>(R.id.relaXySucDialog).visibility=View.VISIBLE
            }

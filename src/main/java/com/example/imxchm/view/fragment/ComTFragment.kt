@@ -202,7 +202,7 @@ class ComTFragment : BaseMvpFragment<ComTContract.ComTView, ComTPstImpl>(), ComT
      * create button from is_creat().
      */
     override fun getComT(data: ComTEntity) {
-        (parentFragment as ChatFragment).setCreateComTVisible(data.is_creat() == 1)
+        (parentFragment as ChatFragment).setCreateComTVisible(data.is_creat == 1)
         // These backgrounds are reset on every response because the all-empty case below turns the
         // header white. Without the reset, the next non-empty response would keep the white
         // header.
@@ -245,7 +245,7 @@ class ComTFragment : BaseMvpFragment<ComTContract.ComTView, ComTPstImpl>(), ComT
             }
             2 -> {
                 //是否加入了群聊 0 没有 1有
-                when (data.is_join()) {
+                when (data.is_join) {
                     0 -> {
                         if (data.my_group.isEmpty()) {
                             //没有进群 且自己没建群

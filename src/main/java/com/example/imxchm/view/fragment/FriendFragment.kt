@@ -261,7 +261,7 @@ class FriendFragment : BaseMvpFragment<FriendFragmentContract.FriendFragmentView
             }
         }
 
-        private class VH(itemView: View) :
+        private inner class VH(itemView: View) :
             RecyclerView.ViewHolder(itemView){
             /**
              * Every id must exist in header_contact_menu. A null lookup assigned to these non-null
