@@ -114,7 +114,7 @@ class FriendAddNewActivity : BaseMvpActivity<FriendAddNewContract.FriendAddNewVi
         // 3. Otherwise FriendInfoActivity opens. GROUPID is passed on only when the shown uid is
         // the logged-in user.
         if (type == 3){
-            if (data.is_friend() == "0"){
+            if (data.is_friend == "0"){
 
 
 

@@ -97,18 +97,18 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
 
         // The IM cache is refreshed before the chat opens, so the chat shows the remark name when
         // one is set and otherwise the nickname.
-        if (friendEntity != null && !(friendEntity!!.getRemark_name().isNullOrEmpty())) {
+        if (friendEntity != null && !(friendEntity!!.remark_name.isNullOrEmpty())) {
             RongIM.getInstance()
-                .refreshUserInfoCache(UserInfo(entity!!.getUser_id(), friendEntity!!.getRemark_name(), Uri.parse(entity!!.getHead_icon())))
+                .refreshUserInfoCache(UserInfo(entity!!.user_id, friendEntity!!.remark_name, Uri.parse(entity!!.head_icon)))
         } else {
             RongIM.getInstance()
-                .refreshUserInfoCache(UserInfo(entity!!.getUser_id(), entity!!.getNickname(), Uri.parse(entity!!.getHead_icon())))
+                .refreshUserInfoCache(UserInfo(entity!!.user_id, entity!!.nickname, Uri.parse(entity!!.head_icon)))
         }
 
-        if (friendEntity != null && !(friendEntity!!.getRemark_name().isNullOrEmpty())) {
-            RongIM.getInstance().startPrivateChat(this, uid, friendEntity!!.getRemark_name())
+        if (friendEntity != null && !(friendEntity!!.remark_name.isNullOrEmpty())) {
+            RongIM.getInstance().startPrivateChat(this, uid, friendEntity!!.remark_name)
         } else {
-            RongIM.getInstance().startPrivateChat(this, uid, entity!!.getNickname())
+            RongIM.getInstance().startPrivateChat(this, uid, entity!!.nickname)
         }
         // This screen is closed so that returning from the chat skips it.
         this.finish()
@@ -128,10 +128,10 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
             R.id.imgPerSet -> {
                 var nickName: String? = null
                 // Same remark-or-nickname choice as in startChat. entity must already be loaded.
-                if (friendEntity != null && !(friendEntity!!.getRemark_name().isNullOrEmpty())) {
-                    nickName = friendEntity!!.getRemark_name()
+                if (friendEntity != null && !(friendEntity!!.remark_name.isNullOrEmpty())) {
+                    nickName = friendEntity!!.remark_name
                 } else {
-                    nickName = entity!!.getNickname()
+                    nickName = entity!!.nickname
                 }
                 this.startActivity(Intent(this, FriendSetActivity::class.java)
                     .putExtra("OTHERID", uid)
@@ -153,10 +153,10 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
             }
             R.id.relaBzInfo -> {//备注信息
                 var nickName: String? = null
-                if (friendEntity != null && !(friendEntity!!.getRemark_name().isNullOrEmpty())) {
-                    nickName = friendEntity!!.getRemark_name()
+                if (friendEntity != null && !(friendEntity!!.remark_name.isNullOrEmpty())) {
+                    nickName = friendEntity!!.remark_name
                 } else {
-                    nickName = entity!!.getNickname()
+                    nickName = entity!!.nickname
                 }
                 this.startActivityForResult(Intent(this, FriendBzActivity::class.java)
                     .putExtra("FRIENDID", uid)
@@ -172,9 +172,9 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
         if (type == 3) {//1==好友,0==非好友
             // For type 3, a "0" result opens the add-friend screen with APPLYTYPE 1. Any other
             // value opens a new FriendInfoActivity for that user.
-            if (data.is_friend() == "0") {
+            if (data.is_friend == "0") {
                 val intent = Intent(this, FriendAddNewActivity::class.java)
-                intent.putExtra("UID", data.getUser_info().getUser_id())
+                intent.putExtra("UID", data.user_info.user_id)
                 intent.putExtra("APPLYTYPE", 1)
                 // GROUPID is passed on only when the user shown here is the logged-in user.
                 if (uid == SPStaticUtils.getString("USERID")) {
@@ -183,7 +183,7 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
                 this.startActivity(intent)
             } else {
                 val intent = Intent(this, FriendInfoActivity::class.java)
-                intent.putExtra("UID", data.getUser_info().getUser_id())
+                intent.putExtra("UID", data.user_info.user_id)
                 if (uid == SPStaticUtils.getString("USERID")) {
                     intent.putExtra("GROUPID", groupId)
                 }
@@ -192,7 +192,7 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
         } else {
             // is_friend must be numeric, or toInt throws. Values outside 0 to 2 change no
             // controls.
-            when (data.is_friend().toInt()) {
+            when (data.is_friend.toInt()) {
                 0 -> {
                     (this.findViewById(R.id.imgPerSet) as ImageView).visibility = View.GONE
                     (this.findViewById(R.id.relaXyXy) as RelativeLayout).visibility = View.GONE
@@ -215,26 +215,26 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
                 }
 
             }
-            if (data.getUser_info() != null) {
+            if (data.user_info != null) {
                 // entity is set only when user info is present. Click handlers that use entity!!
                 // depend on this.
-                entity = data.getUser_info()
-                (this.findViewById(R.id.tvPerUserName) as TextView).text = data.getUser_info().getNickname()
+                entity = data.user_info
+                (this.findViewById(R.id.tvPerUserName) as TextView).text = data.user_info.nickname
                 (this.findViewById(R.id.tvPerZh) as TextView).visibility = View.GONE
-                (this.findViewById(R.id.tvQm) as TextView).text = "签名：" + data.getUser_info().getSignature()
-                Glide.with(this).load(data.getUser_info().getHead_icon())
+                (this.findViewById(R.id.tvQm) as TextView).text = "签名：" + data.user_info.signature
+                Glide.with(this).load(data.user_info.head_icon)
                     .placeholder(R.mipmap.moren_tou)
                     .into((this.findViewById(R.id.imgFriHeadPic) as CustomRoundAngleImageView))
                 // Set after a remark edit returns OK. It is never cleared, so every later load
                 // also updates the IM user cache.
                 if (upBzInfo) {//id,name,head,remarkName
                     IMManager.getInstance()
-                        .updateUserInfoCache(entity!!.getUser_id(),
-                            entity!!.getNickname(),
-                            Uri.parse(entity!!.getHead_icon()),
-                            if (friendEntity != null) friendEntity!!.getRemark_name() else null)
+                        .updateUserInfoCache(entity!!.user_id,
+                            entity!!.nickname,
+                            Uri.parse(entity!!.head_icon),
+                            if (friendEntity != null) friendEntity!!.remark_name else null)
                 }
-                when (data.is_friend().toInt()) {
+                when (data.is_friend.toInt()) {
                     0 -> {
                     }
                     1 -> {
@@ -250,7 +250,7 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
 
     // On failure the label stays "接受好友请求", so the user can send the request again.
     override fun getClFriendRes(data: EmptyBoolEntity) {
-        if (data.getStatus()) {
+        if (data.status) {
             ToastUtil(this, "已接受好友申请").show()
             (this.findViewById(R.id.imgPerSet) as ImageView).visibility = View.VISIBLE
             (this.findViewById(R.id.tvSendMsg) as TextView).text = "发送消息"
@@ -259,16 +259,16 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
 
     override fun getUserXyList(data: UserXyEntity) {
         // Only the first entry is shown, and the row is hidden when the list is null or empty.
-        if (data.getList() != null && data.getList().size > 0) {
+        if (data.list != null && data.list.size > 0) {
             (this.findViewById(R.id.relaXyXy) as RelativeLayout).visibility = View.VISIBLE
-            (this.findViewById(R.id.tvXyContent) as TextView).text = data.getList()[0].getContent()
+            (this.findViewById(R.id.tvXyContent) as TextView).text = data.list[0].content
         } else {
             (this.findViewById(R.id.relaXyXy) as RelativeLayout).visibility = View.GONE
         }
     }
 
     override fun getGroupJyUser(data: AddGroupEntity) {
-        if (data.getStatus()) {
+        if (data.status) {
             showToast("设置成功")
         } else {
             showToast("设置失败")

@@ -46,8 +46,8 @@ import org.xutils.common.util.LogUtil
 class FriendSearchActivity : BaseMvpActivity<FriendSearchContract.FriendSearchView, FriendSearchPstImpl>(), FriendSearchContract.FriendSearchView {
     private var mSearchFragment : SearchFragment? = null
     private var mDatas: List<FriendItemEntity?>? = null
-    override val layoutId: Int
-        get() = R.layout.activity_friendserch
+    override fun getLayoutId(): Int =
+        R.layout.activity_friendserch
 
     override fun initView(rootView: View) {
         setAppBarView(findViewById<RelativeLayout>(R.id.relaRigTextTitle))
@@ -58,7 +58,7 @@ class FriendSearchActivity : BaseMvpActivity<FriendSearchContract.FriendSearchVi
         // otherwise typeFlag stays 0 and nothing is posted.
         if (intent.hasExtra("TYPEFLAG")) {
             typeFlag =  intent.getIntExtra("TYPEFLAG",0)
-            LiveEventBus.get("TYPEFLAG").post(typeFlag)
+            LiveEventBus.get<Int>("TYPEFLAG").post(typeFlag)
         }
         if (intent.hasExtra("message")) {
             targetMessage = intent.getParcelableExtra("message")

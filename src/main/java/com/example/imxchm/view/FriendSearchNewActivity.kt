@@ -29,8 +29,8 @@ import com.sylaren.baseui.utils.ToastUtil
  */
 class FriendSearchNewActivity : BaseMvpActivity<FriendSearchNewContract.FriendSearchNewView, FriendSearchNewPstImpl>(), FriendSearchNewContract.FriendSearchNewView {
 
-    override val layoutId: Int
-        get() = R.layout.activity_friendserchnew
+    override fun getLayoutId(): Int =
+        R.layout.activity_friendserchnew
 
     override fun initView(rootView: View) {
         setAppBarView(findViewById<RelativeLayout>(R.id.relaRigTextTitle))

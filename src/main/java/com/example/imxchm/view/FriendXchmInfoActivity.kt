@@ -114,7 +114,7 @@ class FriendXchmInfoActivity : BaseMvpActivity<FriendXchmContract.FriendXchmView
     override fun getUserInfo(data: SearchUserEntity){
         entity=data
         // is_friend values other than "0", "1" and "2" leave the bottom buttons unchanged.
-        when(data.is_friend()){
+        when(data.is_friend){
              "0"-> {
                  relaBotttom.visibility=View.VISIBLE
                  tvSendMsg.visibility=View.GONE
@@ -131,7 +131,7 @@ class FriendXchmInfoActivity : BaseMvpActivity<FriendXchmContract.FriendXchmView
                 relaBotttom.visibility=View.GONE
             }
         }
-        imgTsIcon.visibility= if (data.user_info.is_angel()=="1") View.VISIBLE else View.GONE
+        imgTsIcon.visibility= if (data.user_info.is_angel=="1") View.VISIBLE else View.GONE
         Glide.with(this).load(data.user_info.head_icon).placeholder(R.mipmap.moren_tou).into(imgHeadPic)
 
         // The same image is loaded a second time as a bitmap, blurred and shown as the header

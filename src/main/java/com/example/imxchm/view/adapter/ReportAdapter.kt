@@ -59,6 +59,6 @@ class ReportAdapter(var mContext: Context, var listener: OnCheckClickListener,va
 
     //需要实现该自定义点击事件的接口，在点击RecyclerView项时调用
     interface OnCheckClickListener {
-        fun onOperate(entity: ReportEntity,holder: RecyclerView.ViewHolder)
+        fun onOperate(entity: ReportEntity?,holder: RecyclerView.ViewHolder?)
     }
 }

@@ -1,0 +1,6 @@
+package com.example.imxchm.model.bean
+
+class CityEntity {
+    var name: String = ""
+    var pinyin: String = ""
+}

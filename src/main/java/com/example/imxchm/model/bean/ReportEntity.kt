@@ -1,0 +1,3 @@
+package com.example.imxchm.model.bean
+
+class ReportEntity(var id: Int, var name: String, var isFlag: Boolean)
