@@ -264,7 +264,7 @@ class ForwardSelectFriendActivity : BaseMvpActivity<FriendFragmentContract.Frien
      * AddStrInfo and the forward dialog always read the latest picks. Creating a group needs at
      * least two friends; inviting or forwarding needs at least one.
      */
-    override fun onOperate(entity: FriendItemEntity?, holder: RecyclerView.ViewHolder?, listId: MutableList<FriendItemEntity>) {
+    override fun onOperate(entity: FriendItemEntity, holder: RecyclerView.ViewHolder, listId: MutableList<FriendItemEntity>) {
         this.listId = listId
 
         if (type == 1) {

@@ -161,7 +161,7 @@ class GroupApplyLsitActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVie
 
             }
             // Posts the group id on the GROUPSX channel after any successful reply.
-            LiveEventBus.get("GROUPSX").post(groupId)
+            LiveEventBus.get<String>("GROUPSX").post(groupId)
         } else {
             showToast("失败")
         }
@@ -176,7 +176,7 @@ class GroupApplyLsitActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVie
     /**
      * Only flags 1 and 2 send a request. The holder is stored even when the flag is ignored.
      */
-    override fun onOperate(entity: GroupUserListEntity.GroupUserItem?, holder: GroupApplyListAdapter.ViewHolder?, flag: Int) {
+    override fun onOperate(entity: GroupUserListEntity.GroupUserItem, holder: GroupApplyListAdapter.ViewHolder, flag: Int) {
         this.holder = holder
         when(flag){
             1 -> presenter!!.reqGroupApply(groupId, entity!!.id, 1)
@@ -184,12 +184,12 @@ class GroupApplyLsitActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVie
         }
     }
 
-    override fun onOperateName(entity: GroupUserListEntity.GroupUserItem?, holder: GroupApplyListAdapter.ViewHolder?) {
+    override fun onOperateName(entity: GroupUserListEntity.GroupUserItem, holder: GroupApplyListAdapter.ViewHolder) {
         // The reply arrives in getUserInfo, which opens that user's profile.
         presenter!!.reqUserInfo("", entity!!.uid)
     }
 
-    override fun onOperateHeader(entity: GroupUserListEntity.GroupUserItem?, holder: GroupApplyListAdapter.ViewHolder?) {
+    override fun onOperateHeader(entity: GroupUserListEntity.GroupUserItem, holder: GroupApplyListAdapter.ViewHolder) {
         presenter!!.reqUserInfo("", entity!!.uid)
     }
 

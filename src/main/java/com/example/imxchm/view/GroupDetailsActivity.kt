@@ -278,7 +278,7 @@ class GroupDetailsActivity : BaseMvpActivity<GroupDetailContract.GroupDetailView
 
     override fun getUserInfo(data: SearchUserEntity, type: Int) {
         // Both branches open the same screen with the same extra.
-        if (data.is_friend() == "0") {
+        if (data.is_friend == "0") {
             startActivity(
                 Intent(this, FriendXchmInfoActivity::class.java)
                     .putExtra("USERID", data.user_info.user_id)

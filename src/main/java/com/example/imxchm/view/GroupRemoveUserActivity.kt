@@ -217,7 +217,7 @@ class GroupRemoveUserActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVi
     }
 
 
-    override fun onOperate(entity: GroupUserListEntity.GroupUserItem?, holder: RecyclerView.ViewHolder?, listId: List<GroupUserListEntity.GroupUserItem>) {
+    override fun onOperate(entity: GroupUserListEntity.GroupUserItem, holder: RecyclerView.ViewHolder, listId: List<GroupUserListEntity.GroupUserItem>) {
         // Replaces the held selection with the adapter's current list on every callback.
         this.listId = listId
         if(type==1){                                                //转让群主

@@ -141,7 +141,7 @@ class GroupUserListActivity: BaseMvpActivity<GroupDetailContract.GroupDetailView
             showToast("该用户已移出共同体")
             // Observers of FLUSHCOMTLIST are told to reload. The member list is then reloaded from
             // page 1.
-            LiveEventBus.get("FLUSHCOMTLIST").post(1)
+            LiveEventBus.get<Int>("FLUSHCOMTLIST").post(1)
             page = 1
             presenter!!.reqGroupUserList(page,pageSize,false,groupId)
         } else {

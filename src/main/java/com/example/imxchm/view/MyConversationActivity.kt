@@ -245,7 +245,7 @@ class MyConversationActivity : BaseWebMvpActivity<FriendInfoContract.FriendInfoV
         // kit's user cache and the title.
         when(type){
             1->{
-                if (data.is_friend() =="0"){
+                if (data.is_friend =="0"){
                     startActivityForResult( Intent(this@MyConversationActivity,FriendXchmInfoActivity::class.java)
                         .putExtra("USERID",data.user_info.user_id),10086)
                 }else{
@@ -259,7 +259,7 @@ class MyConversationActivity : BaseWebMvpActivity<FriendInfoContract.FriendInfoV
             3->{
                 // An is_friend value of "0" leads to the add-friend screen with APPLYTYPE 1. Any
                 // other value opens the existing friend's info.
-                if (data.is_friend()=="0"){
+                if (data.is_friend=="0"){
                     val intent = Intent(this@MyConversationActivity, FriendAddNewActivity::class.java)
                     intent.putExtra("UID", data.user_info.user_id)
                     intent.putExtra("APPLYTYPE", 1)

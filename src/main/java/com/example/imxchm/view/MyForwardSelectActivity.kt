@@ -178,8 +178,8 @@ class MyForwardSelectActivity : BaseActivity(),
      * Keeps the adapter's own list rather than a copy, so later adapter changes show up in listId.
      */
     override fun onOperate(
-        entity: FriendItemEntity?,
-        holder: RecyclerView.ViewHolder?,
+        entity: FriendItemEntity,
+        holder: RecyclerView.ViewHolder,
         listId: MutableList<FriendItemEntity>
     ) {
         this.listId = listId

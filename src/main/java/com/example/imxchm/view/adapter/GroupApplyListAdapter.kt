@@ -36,7 +36,7 @@ class GroupApplyListAdapter(var mContext: Context, listener: OnCheckClickListene
             // The first row has no divider above it. Every other row shows one.
             viewHolder.viewLine!!.visibility = if (RealPosition == 0) View.GONE else View.VISIBLE
             // Only is_angel() == 1 shows the icon. Any other value hides it.
-            viewHolder.imgTsIcon!!.visibility = if(data.is_angel() == 1)View.VISIBLE else View.GONE
+            viewHolder.imgTsIcon!!.visibility = if(data.is_angel == 1)View.VISIBLE else View.GONE
             // The placeholder image is shown while head_icon loads.
             val requestBuilder: RequestBuilder<Drawable?> = Glide.with(mContext)
                     .load(data.head_icon)

@@ -4,7 +4,7 @@ package com.example.imxchm.model.bean.im
  * Not a data class, so equals and hashCode are by reference; two entities with the same list are
  * not equal.
  */
-class GroupUserListEntity(var list: List<GroupUserItem>) {
+class GroupUserListEntity(var list: MutableList<GroupUserItem>) {
     /**
      * Not a data class either, so list lookups such as contains or indexOf match by reference, not
      * by uid.
