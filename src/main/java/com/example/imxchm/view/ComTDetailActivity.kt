@@ -160,7 +160,7 @@ class ComTDetailActivity : BaseMvpActivity<ComTDetailContract.ComTDetailView, Co
             1 -> showToast("加入共同体申请已发送，请等待发起人处理")
         }
         // Posting 1 makes the list screen reload from page 1 before this screen closes.
-        LiveEventBus.get("FLUSHCOMTLIST").post(1)//刷新列表
+        LiveEventBus.get<Int>("FLUSHCOMTLIST").post(1)//刷新列表
         finish()
     }
 }

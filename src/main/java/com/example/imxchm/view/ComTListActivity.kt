@@ -118,7 +118,7 @@ class ComTListActivity : BaseMvpActivity<ComTListContract.ComTListView, ComTList
     override fun onError() {
     }
 
-    override fun getComTList(data: ComTEntity?, isMore: Boolean) {
+    override fun getComTList(data: ComTEntity, isMore: Boolean) {
         // An appended page may be empty. Only a first-page reply decides between the empty message
         // and the list.
         if (isMore) {

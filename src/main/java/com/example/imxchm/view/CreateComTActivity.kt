@@ -584,7 +584,7 @@ class CreateComTActivity : BaseMvpActivity<CreateComTContract.CreateComTView, Cr
 
     override fun getCreateComTRes(data: Empty) {
         // Subscribers of "FLUSHCOMTLIST" are told to reload their list before this screen closes.
-        LiveEventBus.get("FLUSHCOMTLIST").post(1)
+        LiveEventBus.get<Int>("FLUSHCOMTLIST").post(1)
         finish()
     }
 

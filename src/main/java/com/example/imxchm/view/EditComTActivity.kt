@@ -260,8 +260,8 @@ class EditComTActivity :
     override fun getEditComTRes(data: Empty) {//修改共同体
         // Notify the list and group screens before closing. The list gets 2 and the group screen
         // gets this id.
-        LiveEventBus.get("FLUSHCOMTLIST").post(2)//刷新共通体列表
-        LiveEventBus.get("GROUPSX").post(id_2)//修改成功，刷新群资料
+        LiveEventBus.get<Int>("FLUSHCOMTLIST").post(2)//刷新共通体列表
+        LiveEventBus.get<String>("GROUPSX").post(id_2)//修改成功，刷新群资料
 
         finish()
     }

@@ -87,7 +87,7 @@ class EditComTGgActivity : BaseMvpActivity<SetGroupNoticeContract.SetGroupNotice
         // open with the input kept.
         if (data.status) {
             ToastUtil(this, "设置成功").show()
-            LiveEventBus.get("COMTGGSETSUC").post(oldNotice)
+            LiveEventBus.get<String>("COMTGGSETSUC").post(oldNotice)
             finish()
         }
     }

@@ -555,7 +555,7 @@ class PerInfoActivity : BaseMvpActivity<PerInfoContract.PerInfoView, PerInfoPstI
         }
         addressAdapter?.setDatas(provincesList as ArrayList<String>)
         addressAdapter?.setSelectCity(province)
-        addressAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.onItemClickListener() {
+        addressAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.onItemClickListener {
             override fun onItemClick(position: Int, data: Any?) {
                 // addressFlag tracks which level the list shows. Each item tap moves one level on,
                 // and tapping a tab in onClick jumps back to that level.
@@ -678,7 +678,7 @@ class PerInfoActivity : BaseMvpActivity<PerInfoContract.PerInfoView, PerInfoPstI
         ryMap["MDroidS.permission-group.STORAGE"] = "用于上传图片，更改头像"
         PermissionManager.permission(
             this,
-            object : PermissionManager.OnPermissionGrantCallback() {
+            object : PermissionManager.OnPermissionGrantCallback {
                 // The head picker sheet is hidden whether permission is granted or denied. State 1
                 // opens the camera and 2 the gallery.
                 override fun onGranted() {

@@ -712,7 +712,7 @@ class PerInfoCompActivity : BaseMvpActivity<PerInfoCompContract.PerInfoCompView,
         RongIM.getInstance()
             .refreshUserInfoCache(UserInfo(userId, nickname, Uri.parse(head_icon)))
         SPStaticUtils.put("NICKNAME", nickname)
-        LiveEventBus.get("FLUSHUSERINFO").post(1)
+        LiveEventBus.get<Int>("FLUSHUSERINFO").post(1)
         finish()
     }
 

@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.example.imxchm.BuildConfig;
 import com.example.imxchm.api.App;
 
 import java.io.File;
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class UploadHelper {
 
-    private static final String ENDPOINT = "oss-cn-beijing.aliyuncs.com/";
+    private static final String ENDPOINT = BuildConfig.OSS_ENDPOINT;
     private static final String BUCKET_NAME = "xchm";
     public static OSSClient oss;
     private static List<String> urls;
