@@ -10,8 +10,8 @@ public class DataCleanManager {
 
     public static String getCacheSize(File dir) throws Exception {
         double kb = size(dir) / 1024.0;
-        if (kb < 1024) return String.format(Locale.US, "%.2fKB", kb);
-        return String.format(Locale.US, "%.2fMB", kb / 1024);
+        if (kb < 1024) return String.format(Locale.US, "%.1fKB", kb);
+        return String.format(Locale.US, "%.1fMB", kb / 1024);
     }
 
     public static void clearAllCache(Context context) throws Exception {
