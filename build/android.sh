@@ -23,6 +23,8 @@ for file in "$TARGET"/aar/*.aar; do
     find "$aar" -path '*/res/layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
     for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$classes" 2>/dev/null
+      # Kotlin finds top-level functions (core-ktx's isVisible…) only through the .kotlin_module files.
+      [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true; }
     done
     touch "$aar/.unpacked"
     jetify=1

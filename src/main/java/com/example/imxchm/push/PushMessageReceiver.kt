@@ -51,7 +51,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                     SPStaticUtils.remove("NICKNAME")
                     // Notifies in-app LiveEventBus subscribers of the "LOGOUT" key that the
                     // session was cleared.
-                    LiveEventBus.get("LOGOUT").post("LOGOUT")
+                    LiveEventBus.get<Any>("LOGOUT").post("LOGOUT")
                     var intent = Intent(context, MainActivity::class.java)
                     // FLAG_ACTIVITY_NEW_TASK is required because a receiver context is not an
                     // Activity.

@@ -639,10 +639,10 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView?, X
         Thread {
             val size = selImageList!!.size
             for (i in 0 until size) {
-                val securityToken = stsTokenEntity.getSecurityToken()
-                val expiration = stsTokenEntity.getExpiration()
-                val accessKeyId = stsTokenEntity.getAccessKeyId()
-                val accessKeySecret = stsTokenEntity.getAccessKeySecret()
+                val securityToken = stsTokenEntity.securityToken
+                val expiration = stsTokenEntity.expiration
+                val accessKeyId = stsTokenEntity.accessKeyId
+                val accessKeySecret = stsTokenEntity.accessKeySecret
                 val path = UploadHelper.uploadPortrait(
                     securityToken,
                     expiration,
@@ -691,22 +691,22 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView?, X
     }
 
     override fun getStsInfo(stsTokenEntity: StsTokenEntity) {
-        if (stsTokenEntity.getStatusCode() != "200") return
+        if (stsTokenEntity.statusCode != "200") return
         getImgPath(stsTokenEntity)
     }
 
     override fun getUserInfo(data: SearchUserEntity, type: Int) {
-        when (Integer.parseInt(data.is_friend())) {
+        when (Integer.parseInt(data.is_friend)) {
             0 -> startActivity(
                 Intent(
                     this,
                     FriendAddNewActivity::class.java
-                ).putExtra("UID", data.getUser_info()!!.getUser_id()).putExtra("APPLYTYPE", 0)
+                ).putExtra("UID", data.user_info.user_id).putExtra("APPLYTYPE", 0)
             )
             1 -> startActivity(
                 Intent(this, FriendInfoActivity::class.java)
-                    .putExtra("UID", data.getUser_info()!!.getUser_id())
-                    .putExtra("REMARKNAME", data.getUser_info()!!.getNickname())
+                    .putExtra("UID", data.user_info.user_id)
+                    .putExtra("REMARKNAME", data.user_info.nickname)
             )
         }
     }

@@ -89,7 +89,7 @@ class DengAdapter(
                     tvTiao.text = datas[i].content
                     // A width of one em gives a column about one character wide, so the text wraps
                     // into a vertical strip, capped at seven lines.
-                    tvTiao.ems = 1
+                    tvTiao.setEms(1)
                     tvTiao.setTextColor(mContext.resources.getColor(R.color.color_FFE8D5))
                     tvTiao.maxLines = 7
                     val lpTv = RelativeLayout.LayoutParams(

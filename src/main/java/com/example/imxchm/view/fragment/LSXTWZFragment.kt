@@ -60,7 +60,7 @@ class LSXTWZFragment : BaseMvpFragment<LSXTDTContract.LSXTDTView, LSXTPDTstImpl>
             linearZq.visibility = View.VISIBLE
             // Lock every option and reset its colour first, so only the correct ones end up
             // highlighted.
-            for (item in mSingleAdapter.getChoices()){
+            for (item in mSingleAdapter.choices){
                 item!!.isEnabled = false
                 item.isSelected = false
                 item.setTextColor(resources.getColor(R.color.color_666666))
@@ -110,7 +110,7 @@ class LSXTWZFragment : BaseMvpFragment<LSXTDTContract.LSXTDTView, LSXTPDTstImpl>
                 "下一题" -> {
                     // Unlock and reset the options before loading the next question, so the new
                     // one starts unanswered.
-                    for (item in mSingleAdapter.getChoices()){
+                    for (item in mSingleAdapter.choices){
                         item!!.isEnabled = true
                         item.isSelected = false
                         item.setTextColor(resources.getColor(R.color.color_666666))
@@ -133,8 +133,8 @@ class LSXTWZFragment : BaseMvpFragment<LSXTDTContract.LSXTDTView, LSXTPDTstImpl>
     }
 
     private fun setChoiceItemState(index:Int){
-        (mSingleAdapter.getChoices()[index] as TextView).isSelected = true
-        (mSingleAdapter.getChoices()[index] as TextView).setTextColor(resources.getColor(R.color.white))
+        (mSingleAdapter.choices[index] as TextView).isSelected = true
+        (mSingleAdapter.choices[index] as TextView).setTextColor(resources.getColor(R.color.white))
     }
 
 
@@ -143,7 +143,7 @@ class LSXTWZFragment : BaseMvpFragment<LSXTDTContract.LSXTDTView, LSXTPDTstImpl>
         // Clear the previous question's picks so they are not submitted with the new one.
         choiceList!!.clear()
         // The view list is refilled by the adapter, so indices 0..n line up with the new options.
-        mSingleAdapter.getChoices().clear()
+        mSingleAdapter.choices.clear()
         linearZq.visibility = View.GONE//结果区域
         tvTC.visibility = View.GONE//出处区域
         tvSubQues.text = "提交"//提交不可用状态
@@ -218,7 +218,7 @@ class LSXTWZFragment : BaseMvpFragment<LSXTDTContract.LSXTDTView, LSXTPDTstImpl>
     // options are highlighted.
     override fun getQuesState(data: QuesNumEntity) {//保存答题结果
         ansQuesResEntity = data
-        mSingleAdapter.getChoices().clear()
+        mSingleAdapter.choices.clear()
         tvTTitle.text = data.title
         when (data.type.toInt()) {
             1 -> tvTState.text = "单选题"
@@ -237,7 +237,7 @@ class LSXTWZFragment : BaseMvpFragment<LSXTDTContract.LSXTDTView, LSXTPDTstImpl>
              */
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                for (item in mSingleAdapter.getChoices()){
+                for (item in mSingleAdapter.choices){
                     item!!.isEnabled = false
                     item.isSelected = false
                     item.setTextColor(resources.getColor(R.color.color_666666))
