@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.example.imxchm.BuildConfig;
 import com.example.imxchm.Constant;
 import com.example.imxchm.api.utils.im.notific.MyInformationNotificationMessage;
+import com.example.imxchm.view.MyConversationActivity;
 
 import java.util.Collections;
 
@@ -14,6 +15,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.config.RongConfigCenter;
 import io.rong.imkit.conversation.messgelist.provider.InformationNotificationMessageItemProvider;
 import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongCoreClient;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -51,6 +53,8 @@ public class IMManager {
     public void init(Context context) {
         RongIMClient.setServerUrl(BuildConfig.BASE_URL);
         RongIM.init(context, Constant.RYAPPKEY);
+        // 会话页面用项目自己的 MyConversationActivity
+        RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, MyConversationActivity.class);
         RongConfigCenter.conversationConfig().replaceMessageProvider(InformationNotificationMessageItemProvider.class,
                 new MyInformationNotificationMessage());
     }
