@@ -38,6 +38,7 @@ public class RongIM {
 
     public void logout() {
         RongIMClient.getInstance().logout();
+        RongUserInfoManager.getInstance().clearCache();
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {

@@ -82,6 +82,14 @@ public class RongUserInfoManager {
         return members.get(groupId + "|" + userId);
     }
 
+    /** The kit keeps its cache per logged-in user: logout leaves none for the next one. */
+    public void clearCache() {
+        users.clear();
+        groups.clear();
+        members.clear();
+        asking.clear();
+    }
+
     public void refreshUserInfoCache(UserInfo userInfo) {
         users.put(userInfo.getUserId(), userInfo);
         changed();
