@@ -54,12 +54,14 @@ class AppStart {
                 for (page in 1 until pager.adapter!!.count) { pager.currentItem = page; idle(); show("GuidePageActivity page ${page + 1}", activity.window.decorView) }
                 activity.findViewById<View>(R.id.btn_entry).performClick()
             }
-            val next: Intent = shadowOf(activity).nextStartedActivity ?: return
+            // A system prompt (e.g. the location permission) has no component: the walk ends there.
+            val next: Intent = shadowOf(activity).nextStartedActivity?.takeIf { it.component != null } ?: return
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         }
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    /** A second of the main looper, in real time too, so that answers of the backend stand-in arrive. */
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
 
     private fun show(name: String, root: View) {
         val texts = mutableListOf<String>()
@@ -70,6 +72,10 @@ class AppStart {
         }
         walk(root)
         val file = File(out, "%02d-%s.png".format(++shot, name.replace(' ', '-')))
+        // Views whose visibility changed during the last layout pass are placed before drawing.
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+        root.layout(root.left, root.top, root.right, root.bottom)
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
