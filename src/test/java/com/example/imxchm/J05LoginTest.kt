@@ -2,11 +2,11 @@ package com.example.imxchm
 
 import android.app.Activity
 import android.widget.EditText
-import com.blankj.utilcode.util.SPStaticUtils
-import com.example.imxchm.api.App
+import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.view.LogNewActivity
 import com.example.imxchm.view.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -15,11 +15,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import server.TestTables
 
 /** J05: log in on LogNewActivity by password and by SMS code; the app opens MainActivity. */
 @RunWith(RobolectricTestRunner::class)
+// A sandbox of its own (Robolectric keys sandboxes by graphics mode): the IM stand-in's static name cache
+// (RongUserInfoManager), filled at connect, would otherwise carry this test's users into ImExchangeTest.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class J05LoginTest {
     @get:Rule
     val backend = Backend()
@@ -32,12 +36,12 @@ class J05LoginTest {
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
-    /** As after the consent dialog at first start (SplashActivity): the SDKs, IM among them, are set up. */
+    /** The IM part of the SDK set-up that the consent at first start runs (App.initSdk), which login connects to. */
     @Before
-    fun consented() {
-        SPStaticUtils.put("AGREEXY", true)
-        (RuntimeEnvironment.getApplication() as App).initSdk()
-    }
+    fun imSetUp() = IMManager.getInstance().init(RuntimeEnvironment.getApplication())
+
+    @After
+    fun logout() = IMManager.getInstance().logout()
 
     @Test
     fun j05_loginByPassword() {
