@@ -114,12 +114,18 @@ class J13PerInfoTest {
 
     /** Taps 相册 and hands back a cropped picture as PictureSelector's result; waits for the upload. */
     private fun pickPicture(screen: Activity) {
-        screen.findViewById<View>(R.id.relaHead).performClick()
-        screen.findViewById<View>(R.id.tvSetTwo).performClick()
+        // PictureSelector ignores a second open within its double-tap window, so tap again until the picker starts.
+        var picker: Intent? = null
+        waitUntil {
+            screen.findViewById<View>(R.id.relaHead).performClick()
+            screen.findViewById<View>(R.id.tvSetTwo).performClick()
+            picker = shadowOf(screen).nextStartedActivity
+            picker != null
+        }
         val file = File.createTempFile("head", ".jpg")
         file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val media = LocalMedia().apply { path = file.path; cutPath = file.path }
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         waitUntil { headIcon(screen).isNotEmpty() }
     }
 
