@@ -1,10 +1,16 @@
 package com.example.imxchm
 
 import android.os.Looper
+import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.net.HttpURLConnection
 import java.net.URI
+import java.net.URL
+import java.net.URLEncoder
 
 /** The backend stand-in on the port the build's BASE_URL names, fresh for each test. */
 class Backend : ExternalResource() {
@@ -23,4 +29,30 @@ fun waitUntil(seconds: Int = 20, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         Thread.sleep(20)
     }
+}
+
+/** A form POST to the backend stand-in as the app sends it; checks status 200 and gives "data". */
+fun post(path: String, auth: String, vararg kv: String): JSONObject {
+    val c = URL(BuildConfig.BASE_URL + path).openConnection() as HttpURLConnection
+    c.requestMethod = "POST"
+    c.doOutput = true
+    c.setRequestProperty("Authorization", "Bearer $auth")
+    c.outputStream.use { o -> o.write(kv.toList().chunked(2).joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray()) }
+    val answer = JSONObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
+    check(answer.getInt("status") == 200) { "$path: $answer" }
+    return answer.optJSONObject("data") ?: JSONObject()
+}
+
+/** Registers with the SMS code that the server prints (password abc123); gives the register answer. */
+fun signUp(mobile: String): JSONObject {
+    val out = System.out
+    val printed = ByteArrayOutputStream()
+    System.setOut(PrintStream(printed, true))
+    try {
+        post("v1/sms/sms-register", "", "mobile", mobile)
+    } finally {
+        System.setOut(out)
+    }
+    val code = Regex("SMS $mobile (\\d+)").find(printed.toString())!!.groupValues[1]
+    return post("v1/login/register", "", "mobile", mobile, "code", code, "password", "abc123")
 }

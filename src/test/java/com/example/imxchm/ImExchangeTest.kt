@@ -22,11 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
-import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /** Two friends on the backend stand-in, connected in turn through IMManager, write to each other on the chat screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,33 +105,11 @@ class ImExchangeTest {
         }
     }
 
-    /** Registers with the SMS code that the server prints and sets the nickname; gives (user id, auth token). */
+    /** Registers and sets the nickname; gives (user id, auth token). */
     private fun register(mobile: String, nickname: String): Pair<String, String> {
-        val out = System.out
-        val printed = ByteArrayOutputStream()
-        System.setOut(PrintStream(printed, true))
-        try {
-            post("v1/sms/sms-register", "", "mobile", mobile)
-        } finally {
-            System.setOut(out)
-        }
-        val code = Regex("SMS $mobile (\\d+)").find(printed.toString())!!.groupValues[1]
-        val login = post("v1/login/register", "", "mobile", mobile, "code", code, "password", "abc123")
+        val login = signUp(mobile)
         val auth = login.getString("auth_token")
         post("app/user-info-set-up/set-nickname", auth, "nickname", nickname)
         return login.getJSONObject("info").getString("user_id") to auth
-    }
-
-    private fun post(path: String, auth: String, vararg kv: String): JSONObject {
-        val c = URL(BuildConfig.BASE_URL + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer $auth")
-        c.outputStream.use { o ->
-            o.write(kv.toList().chunked(2).joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        val answer = JSONObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
-        check(answer.getInt("status") == 200) { "$path: $answer" }
-        return answer.optJSONObject("data") ?: JSONObject()
     }
 }

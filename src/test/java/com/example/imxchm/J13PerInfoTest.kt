@@ -30,12 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.PrintStream
-import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 import java.util.Calendar
 
 /** J13: a newly registered user completes the profile on PerInfoActivity and goes on to the main tabs. */
@@ -140,30 +136,10 @@ class J13PerInfoTest {
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf()
 }
 
-/** Registers with the SMS code the server prints and stores the session as the app does after registering. */
+/** Registers and stores the session as the app does after registering. */
 internal fun register(mobile: String): String {
-    val out = System.out
-    val printed = ByteArrayOutputStream()
-    System.setOut(PrintStream(printed, true))
-    try {
-        post("v1/sms/sms-register", "", "mobile", mobile)
-    } finally {
-        System.setOut(out)
-    }
-    val code = Regex("SMS $mobile (\\d+)").find(printed.toString())!!.groupValues[1]
-    val auth = post("v1/login/register", "", "mobile", mobile, "code", code, "password", "abc123").getString("auth_token")
+    val auth = signUp(mobile).getString("auth_token")
     SPStaticUtils.put("TOKEN", auth)
     SPStaticUtils.put("COMPINFO", 0)
     return auth
-}
-
-internal fun post(path: String, auth: String, vararg kv: String): JSONObject {
-    val c = URL(BuildConfig.BASE_URL + path).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.doOutput = true
-    c.setRequestProperty("Authorization", "Bearer $auth")
-    c.outputStream.use { o -> o.write(kv.toList().chunked(2).joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray()) }
-    val answer = JSONObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
-    check(answer.getInt("status") == 200) { "$path: $answer" }
-    return answer.optJSONObject("data") ?: JSONObject()
 }

@@ -17,11 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
-import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /** The main screen's data from the stand-in: my summary on the Mine tab, and people near a reported location. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,31 +59,11 @@ class J16J17MainDataTest {
         assertEquals("1.1km", list.getChildAt(0).findViewById<TextView>(R.id.tvDistance).text.toString())
     }
 
-    /** Registers with the SMS code the server prints and completes the profile; gives the login answer. */
+    /** Registers and completes the profile; gives the register answer. */
     private fun user(mobile: String, nickname: String, sex: String): JSONObject {
-        val out = System.out
-        val printed = ByteArrayOutputStream()
-        System.setOut(PrintStream(printed, true))
-        try {
-            post("v1/sms/sms-register", "", "mobile", mobile)
-        } finally {
-            System.setOut(out)
-        }
-        val code = Regex("SMS $mobile (\\d+)").find(printed.toString())!!.groupValues[1]
-        val login = post("v1/login/register", "", "mobile", mobile, "code", code, "password", "abc123")
+        val login = signUp(mobile)
         post("v1/user-info/set-user-info", login.getString("auth_token"), "nickname", nickname, "head_icon", "h.png",
             "sex", sex, "birthday", "1995-5-1", "address", "上海")
         return login
-    }
-
-    private fun post(path: String, auth: String, vararg kv: String): JSONObject {
-        val c = URL(BuildConfig.BASE_URL + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer $auth")
-        c.outputStream.use { it.write(kv.toList().chunked(2).joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray()) }
-        val answer = JSONObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
-        check(answer.getInt("status") == 200) { "$path: $answer" }
-        return answer.optJSONObject("data") ?: JSONObject()
     }
 }
