@@ -1,6 +1,7 @@
 package com.example.imxchm
 
 import android.os.Looper
+import com.blankj.utilcode.util.SPStaticUtils
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -55,4 +56,20 @@ fun signUp(mobile: String): JSONObject {
     }
     val code = Regex("SMS $mobile (\\d+)").find(printed.toString())!!.groupValues[1]
     return post("v1/login/register", "", "mobile", mobile, "code", code, "password", "abc123")
+}
+
+/** Registers and completes the profile (sex "1" or "2"); gives the register answer. */
+fun user(mobile: String, nickname: String, sex: String = "1"): JSONObject {
+    val login = signUp(mobile)
+    post("v1/user-info/set-user-info", login.getString("auth_token"), "nickname", nickname, "head_icon", "h.png",
+        "sex", sex, "birthday", "1995-5-1", "address", "上海")
+    return login
+}
+
+/** Leaves the app logged in as [login] (a register answer), as the login screen does. */
+fun logIn(login: JSONObject) {
+    SPStaticUtils.put("TOKEN", login.getString("auth_token"))
+    SPStaticUtils.put("USERID", login.getJSONObject("info").getString("user_id"))
+    SPStaticUtils.put("COMPINFO", 1)
+    SPStaticUtils.put("TOKENTIMES", login.getString("token_end_ts").toLong())
 }

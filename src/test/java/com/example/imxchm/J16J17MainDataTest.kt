@@ -6,9 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPStaticUtils
 import com.example.imxchm.view.MainActivity
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,10 +26,7 @@ class J16J17MainDataTest {
     @Test
     fun j16_mineTabShowsMySummary() {
         val login = user("13900000011", "小红", "2")
-        SPStaticUtils.put("TOKEN", login.getString("auth_token"))
-        SPStaticUtils.put("USERID", login.getJSONObject("info").getString("user_id"))
-        SPStaticUtils.put("COMPINFO", 1)
-        SPStaticUtils.put("TOKENTIMES", login.getString("token_end_ts").toLong())
+        logIn(login)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<TextView>(R.id.tvTabMine).performClick()
         waitUntil { main.findViewById<TextView>(R.id.tvUserName)?.text?.isNotEmpty() == true }
@@ -57,13 +52,5 @@ class J16J17MainDataTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals("小明", list.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("1.1km", list.getChildAt(0).findViewById<TextView>(R.id.tvDistance).text.toString())
-    }
-
-    /** Registers and completes the profile; gives the register answer. */
-    private fun user(mobile: String, nickname: String, sex: String): JSONObject {
-        val login = signUp(mobile)
-        post("v1/user-info/set-user-info", login.getString("auth_token"), "nickname", nickname, "head_icon", "h.png",
-            "sex", sex, "birthday", "1995-5-1", "address", "上海")
-        return login
     }
 }
