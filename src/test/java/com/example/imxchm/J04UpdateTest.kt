@@ -1,0 +1,73 @@
+package com.example.imxchm
+
+import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.SPStaticUtils
+import com.example.imxchm.api.network.DownAPKService
+import com.example.imxchm.view.AboutMeActivity
+import com.example.imxchm.view.MainActivity
+import com.example.imxchm.view.MySetActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URL
+
+/** J04: an older install (0.9.0) is offered the stand-in's 1.0.0 on the home tab and in settings → 关于我们, and downloads it. */
+@RunWith(RobolectricTestRunner::class)
+class J04UpdateTest {
+    @get:Rule
+    val backend = Backend()
+
+    private fun updateDialog(): Dialog {
+        waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tvSureQZ) != null } }
+        return ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.tvSureQZ) != null }
+    }
+
+    @Test
+    fun j04_updateOfferedAndApkDownloaded() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.0"
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        logIn(user("13907000005", "小七"))
+        // The home tab asks once location is allowed; 以后再说 puts the offer aside.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val offer = updateDialog()
+        assertEquals("发现新版本V1.0.0", offer.findViewById<TextView>(R.id.tvTitle).text.toString())
+        offer.findViewById<View>(R.id.tvCancle).performClick()
+        assertEquals("1.0.0", SPStaticUtils.getString("VersionName"))
+
+        val set = Robolectric.buildActivity(MySetActivity::class.java).setup().get()
+        waitUntil { set.findViewById<TextView>(R.id.tvAppVersion).text.toString() == "可更新至V1.0.0" }
+        set.findViewById<View>(R.id.relaAboutMe).performClick()
+        val about = Robolectric.buildActivity(AboutMeActivity::class.java, shadowOf(set).nextStartedActivity).setup().get()
+        assertEquals("版本号0.9.0", about.findViewById<TextView>(R.id.tvVersionCode).text.toString())
+        waitUntil { about.findViewById<View>(R.id.tvDot).visibility == View.VISIBLE }
+        about.findViewById<View>(R.id.relaJcUpdate).performClick()
+        updateDialog().findViewById<View>(R.id.tvSure).performClick()
+        val download = shadowOf(app).nextStartedService
+        assertEquals(DownAPKService::class.java.name, download.component!!.className)
+        about.findViewById<View>(R.id.relaJcUpdate).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("正在更新中...", ShadowToast.getTextOfLatestToast())
+
+        Robolectric.buildService(DownAPKService::class.java, download).create().startCommand(0, 1)
+        waitUntil { !SPStaticUtils.getBoolean("ISUPDATING", true) }
+        val install = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("application/vnd.android.package-archive", install.type)
+        val apk = File(app.getExternalFilesDir(null) ?: app.filesDir, "home.apk")
+        assertArrayEquals(URL(BuildConfig.BASE_URL + "download/app.apk").readBytes(), apk.readBytes())
+    }
+}
