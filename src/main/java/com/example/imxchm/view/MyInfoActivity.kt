@@ -21,14 +21,14 @@ class MyInfoActivity : BaseMvpActivity<MyInfoContract.MyInfoView, MyInfoPstImpl>
      * result code.
      */
     private var isSetAddr = false
-    private var entity: MineEntity? = null
+    private var entity: SearchUserEntity.UserEntity? = null
     /**
      * One request code shared by every edit screen. Any RESULT_OK return reloads the whole
      * profile.
      */
     private val SETFLUSHCODE = 2000//设置个人信息刷新
     /**
-     * Passed to SexSetActivity as is; this class never assigns it after initialisation.
+     * Passed to SexSetActivity as is; set from the loaded profile.
      */
     private var sex = 0
     override fun getLayoutId(): Int {
@@ -56,6 +56,9 @@ class MyInfoActivity : BaseMvpActivity<MyInfoContract.MyInfoView, MyInfoPstImpl>
     }
 
     override fun getMineInfo(data: SearchUserEntity) {
+        entity = data.user_info
+        sex = data.user_info.sex.toIntOrNull() ?: 0
+        findViewById<TextView>(R.id.tvMyNickName).text = data.user_info.nickname
     }
 
     override fun onResume() {

@@ -19,6 +19,7 @@ import com.example.imxchm.model.bean.YQCodeEntity
 import com.example.imxchm.model.contract.MineFragmentContract
 import com.example.imxchm.presenter.MinePstImpl
 import com.example.imxchm.view.MainActivity
+import com.example.imxchm.view.MyInfoActivity
 import com.example.imxchm.view.MySetActivity
 import com.example.imxchm.view.PerInfoCompActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -50,6 +51,7 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
         (requireView().findViewById(R.id.relaPerInfo) as RelativeLayout).setOnClickListener(this)
         (requireView().findViewById(R.id.tvApplyCode) as TextView).setOnClickListener(this)
         (requireView().findViewById(R.id.relaPerInfo) as RelativeLayout).setOnClickListener(this)
+        (requireView().findViewById(R.id.img_my_head) as PrettyImageView).setOnClickListener(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -73,6 +75,10 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
 
             R.id.relaPerInfo -> {
                 startActivity(Intent(requireActivity(),PerInfoCompActivity::class.java))
+            }
+
+            R.id.img_my_head -> {
+                startActivity(Intent(requireActivity(), MyInfoActivity::class.java))
             }
 
             R.id.imgSet -> {
