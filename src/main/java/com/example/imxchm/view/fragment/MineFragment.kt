@@ -18,9 +18,12 @@ import com.example.imxchm.model.bean.SearchUserEntity
 import com.example.imxchm.model.bean.YQCodeEntity
 import com.example.imxchm.model.contract.MineFragmentContract
 import com.example.imxchm.presenter.MinePstImpl
+import com.example.imxchm.view.CSYMActivity
+import com.example.imxchm.view.LSXTActivity
 import com.example.imxchm.view.MainActivity
 import com.example.imxchm.view.MySetActivity
 import com.example.imxchm.view.PerInfoCompActivity
+import com.example.imxchm.view.XyXyActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.sylaren.baseui.fragment.BaseMvpFragment
 import com.sylaren.baseui.widget.PrettyImageView
@@ -50,6 +53,9 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
         (requireView().findViewById(R.id.relaPerInfo) as RelativeLayout).setOnClickListener(this)
         (requireView().findViewById(R.id.tvApplyCode) as TextView).setOnClickListener(this)
         (requireView().findViewById(R.id.relaPerInfo) as RelativeLayout).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.tvMineXyXy).setOnClickListener { startActivity(Intent(activity, XyXyActivity::class.java)) }
+        requireView().findViewById<View>(R.id.tvMineCsym).setOnClickListener { startActivity(Intent(activity, CSYMActivity::class.java)) }
+        requireView().findViewById<View>(R.id.tvMineLsxt).setOnClickListener { startActivity(Intent(activity, LSXTActivity::class.java)) }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -1,0 +1,64 @@
+package com.example.imxchm.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.example.imxchm.R
+import com.example.imxchm.model.bean.EmptyBoolEntity
+import com.example.imxchm.model.bean.SearchUserEntity
+import com.example.imxchm.model.bean.XyDetailEntity
+import com.example.imxchm.model.contract.XyDetailContract
+import com.example.imxchm.presenter.XyDetailPstImpl
+import com.example.imxchm.view.adapter.ViewPagerAdapter
+import com.sylaren.baseui.activity.BaseMvpActivity
+
+/**
+ * 心愿详情：从点开的心愿起左右翻看心愿，点赞，点头像看资料。WISHID 为点开的心愿
+ */
+class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetailPstImpl>(),
+    XyDetailContract.XyDetailView, ViewPagerAdapter.OnDetailZanClickListener {
+    private val adapter by lazy { ViewPagerAdapter(this, this) }
+
+    override fun getLayoutId() = R.layout.activity_xydetail
+
+    override fun initView(rootView: View) {
+        setAppBarView(findViewById(R.id.relaRigTextTitle))
+        findViewById<TextView>(R.id.tvSetTitle).text = "心愿详情"
+        findViewById<View>(R.id.imgSetBack).setOnClickListener { finish() }
+        val recycler = findViewById<RecyclerView>(R.id.recyclerDetail)
+        recycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        PagerSnapHelper().attachToRecyclerView(recycler)
+        recycler.adapter = adapter
+        presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, 1, 20, false)
+    }
+
+    override fun getXyDetail(data: XyDetailEntity.DetailItem) {
+    }
+
+    override fun getXyDetailInfo(data: XyDetailEntity, isMore: Boolean) {
+        adapter.setDatas(data.list)
+    }
+
+    override fun getUserInfo(data: SearchUserEntity) {
+        startActivity(Intent(this, FriendInfoActivity::class.java).putExtra("UID", data.user_info.user_id))
+    }
+
+    override fun getZanClickRes(data: EmptyBoolEntity, isClickZan: Boolean, holder: ViewPagerAdapter.ViewHolder) {
+        val item = adapter.datas[holder.adapterPosition]
+        item.is_like = isClickZan
+        item.count = (item.count.toInt() + if (isClickZan) 1 else -1).toString()
+        adapter.notifyItemChanged(holder.adapterPosition)
+    }
+
+    override fun onZanOperate(flag: Int, goodItem: XyDetailEntity.DetailItem, position: Int, isLike: Boolean,
+                              holder: ViewPagerAdapter.ViewHolder) {
+        if (flag == 1) presenter!!.reqZanClick(goodItem.wish_id, if (isLike) 0 else 1, !isLike, holder)
+        else presenter!!.reqUserInfo("", goodItem.uid)
+    }
+
+    override fun onError() {
+    }
+}
