@@ -25,6 +25,7 @@ class FriendAddNewActivity : BaseMvpActivity<FriendAddNewContract.FriendAddNewVi
     private var uid: String? = null
     var userJy: Boolean = false
     private var entity : SearchUserEntity.UserEntity? = null
+    private var userData: SearchUserEntity? = null
     private var isBan = "0"
     private var falg = 0
     private var apply_type = 0
@@ -63,7 +64,8 @@ class FriendAddNewActivity : BaseMvpActivity<FriendAddNewContract.FriendAddNewVi
                 startActivity(Intent(this@FriendAddNewActivity, FriendAddSqActivity::class.java)
                     .putExtra("FRIENDID", entity!!.user_id)
                     .putExtra("NICENAME", SPStaticUtils.getString("NICKNAME"))
-                    .putExtra("APPLYTYPE",apply_type))
+                    .putExtra("APPLYTYPE",apply_type)
+                    .putExtra("USERINFO", userData))
                 finish()
             }
         findViewById<ImageView>(R.id.imgSetBack).setOnClickListener {
@@ -146,6 +148,7 @@ class FriendAddNewActivity : BaseMvpActivity<FriendAddNewContract.FriendAddNewVi
             findViewById<LinearLayout>(R.id.linearInfoTop).setVisibility(View.VISIBLE)
             findViewById<TextView>(R.id.tvAddToOur).setVisibility(View.VISIBLE)
             entity = data.user_info
+            userData = data
 
             if (groupId != null && groupId.length != 0) {
             }
