@@ -13,6 +13,7 @@ import com.example.imxchm.R
 import com.example.imxchm.model.bean.FriendItemEntity
 import com.example.imxchm.view.FriendSearchActivity
 import com.example.imxchm.view.FriendXchmInfoActivity
+import com.github.promeg.pinyinhelper.Pinyin
 import com.sylaren.baseui.fragment.BaseFragment
 
 /**
@@ -50,7 +51,7 @@ class SearchFragment : BaseFragment() {
             for (item in mDatas) {
                 if (item == null) continue
                 val name = (item.remark_name ?: "") + (item.nickname ?: "")
-                if (name.contains(query) || (item.pinyin ?: "").startsWith(query.lowercase())) {
+                if (name.contains(query) || Pinyin.toPinyin(name, "").lowercase().startsWith(query.lowercase())) {
                     mResults.add(item)
                 }
             }
