@@ -67,6 +67,19 @@ final class Groups {
         return g;
     }
 
+    /** An information notification in the group's conversation, seen by the members and those in extra. */
+    static void event(Group g, String actor, String text, String... extra) {
+        Set<String> viewers = new LinkedHashSet<>(g.members.keySet());
+        viewers.addAll(List.of(extra));
+        Im.post("GROUP", actor, g.id, "RC:InfoNtf", GSON.toJson(Map.of("message", text)), viewers, false);
+    }
+
+    static String names(Set<String> ids) {
+        List<String> list = new ArrayList<>();
+        for (String uid : ids) list.add(db.users.get(uid).nickname);
+        return String.join("、", list);
+    }
+
     /** Members, the owner first. */
     static List<Member> members(Group g) {
         List<Member> list = new ArrayList<>(g.members.values());
@@ -81,6 +94,7 @@ final class Groups {
         if (members.isEmpty()) throw fail("请选择群成员");
         Group g = create(me, me.nickname + "创建的群聊", false);
         for (String uid : members) join(g, uid, "1", me.id);
+        event(g, me.id, me.nickname + "邀请" + names(members) + "加入了群聊");
         return done(g, true);
     }
 
@@ -108,6 +122,9 @@ final class Groups {
                     "permission_type", m.perm, "notify_level", "0", "is_avoid", m.isAvoid, "sex", u.sex,
                     "remark_name", f == null ? "" : f.remark, "created_at", "" + m.createdAt));
         }
+        // The invite tile for members and the remove tile for the owner follow the members.
+        if (mine != null) list.add(o("uid", "", "group_id", g.id, "nickname", "邀请", "head_icon", ""));
+        if (g.ownerId.equals(me.id)) list.add(o("uid", "", "group_id", g.id, "nickname", "移除", "head_icon", ""));
         return o("id", g.id, "name", g.name, "owner_id", g.ownerId, "notice", g.notice, "tag", g.tag,
                 "description", g.description, "picture", g.picture, "is_apply", g.isApply, "max_member_num", "" + g.max,
                 "address_name", g.addressName, "member_num", "" + g.members.size(),
@@ -140,7 +157,11 @@ final class Groups {
 
     static Object removeMembers(Req r) {
         Group g = owned(r, r.me());
-        for (String uid : ids(r.s("members"))) if (!uid.equals(g.ownerId)) g.members.remove(uid);
+        Set<String> gone = ids(r.s("members"));
+        gone.retainAll(g.members.keySet());
+        gone.remove(g.ownerId);
+        for (String uid : gone) g.members.remove(uid);
+        if (!gone.isEmpty()) event(g, g.ownerId, names(gone) + "被移出了群聊", gone.toArray(new String[0]));
         g.updatedAt = now();
         return done(g, true);
     }
@@ -163,6 +184,7 @@ final class Groups {
                 apply(g, uid, "invite", r.s("reason"), me.id);
             }
         }
+        if (!confirm) event(g, me.id, me.nickname + "邀请" + names(ids) + "加入了群聊");
         return done(g, true);
     }
 
@@ -208,6 +230,7 @@ final class Groups {
         if (!a.status.equals("0") || a.createdAt <= now() - WEEK) throw fail("该申请已处理或已过期");
         String status = r.s("status");
         if (status.equals("1")) join(g, a.uid, "1", a.inviteUid);
+        if (status.equals("1")) event(g, g.ownerId, db.users.get(a.uid).nickname + "加入了群聊");
         else if (!status.equals("2")) throw fail("参数错误");
         a.status = status;
         db.notify(a.uid, "群通知", "你加入「" + g.name + "」的申请" + (status.equals("1") ? "已通过" : "未通过"));
@@ -239,6 +262,7 @@ final class Groups {
         m.perm = "2";
         g.ownerId = m.uid;
         g.updatedAt = now();
+        event(g, m.uid, db.users.get(m.uid).nickname + "已成为新群主");
         return done(g, true);
     }
 
@@ -248,6 +272,7 @@ final class Groups {
         if (g.ownerId.equals(me.id)) throw fail("群主不能退出，请解散群聊");
         boolean ok = g.members.remove(me.id) != null;
         g.updatedAt = now();
+        if (ok) event(g, me.id, me.nickname + "退出了群聊", me.id);
         return done(g, ok);
     }
 
@@ -255,6 +280,7 @@ final class Groups {
         Group g = owned(r, r.me());
         g.tag = "1";
         g.updatedAt = now();
+        event(g, g.ownerId, "群主已解散该群聊");
         return done(g, true);
     }
 
@@ -264,6 +290,9 @@ final class Groups {
         if (r.f.containsKey("is_apply")) g.isApply = r.s("is_apply").equals("1") ? "1" : "0";
         if (r.f.containsKey("is_ban")) g.isBan = r.s("is_ban").equals("1") ? "1" : "0";
         if (!r.s("name").isEmpty()) g.name = r.s("name");
+        if (!r.s("is_apply").isEmpty()) event(g, g.ownerId, g.isApply.equals("1") ? "群主开启了进群验证" : "群主关闭了进群验证");
+        if (!r.s("is_ban").isEmpty()) event(g, g.ownerId, g.isBan.equals("1") ? "群主开启了全员禁言" : "群主关闭了全员禁言");
+        if (!r.s("name").isEmpty()) event(g, g.ownerId, "群主将群名称修改为" + g.name);
         if (!r.s("picture").isEmpty()) g.picture = r.s("picture");
         g.updatedAt = now();
         return done(g, true);
@@ -273,6 +302,7 @@ final class Groups {
         Group g = owned(r, r.me());
         g.notice = r.s("notice");
         g.updatedAt = now();
+        event(g, g.ownerId, "群主更新了群公告：" + g.notice);
         return done(g, true);
     }
 
