@@ -55,6 +55,7 @@ class LSXTActivity :
         setAppBarView(findViewById<RelativeLayout>(R.id.relaTitle))
         // Fragments are handed over before the adapter is set on the ViewPager.
         mAdapter.setFragments(findViewById<ViewPager>(R.id.vp_MainPager), tabFragments)
+        mAdapter.setTitles(mTitles.map { it.title })
         findViewById<ViewPager>(R.id.vp_MainPager).apply {
             adapter = mAdapter
             currentItem = 0
