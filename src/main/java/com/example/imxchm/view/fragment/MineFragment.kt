@@ -19,8 +19,11 @@ import com.example.imxchm.model.bean.YQCodeEntity
 import com.example.imxchm.model.contract.MineFragmentContract
 import com.example.imxchm.presenter.MinePstImpl
 import com.example.imxchm.view.MainActivity
+import com.example.imxchm.view.MyBkActivity
 import com.example.imxchm.view.MySetActivity
 import com.example.imxchm.view.PerInfoCompActivity
+import com.example.imxchm.view.WxYqActivity
+import com.example.imxchm.view.XtMsgActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.sylaren.baseui.fragment.BaseMvpFragment
 import com.sylaren.baseui.widget.PrettyImageView
@@ -49,6 +52,7 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
         (requireView().findViewById(R.id.imgSet) as ImageView).setOnClickListener(this)
         (requireView().findViewById(R.id.relaPerInfo) as RelativeLayout).setOnClickListener(this)
         (requireView().findViewById(R.id.tvApplyCode) as TextView).setOnClickListener(this)
+        for (id in intArrayOf(R.id.tvYqFriend, R.id.tvMyBk, R.id.tvXtMsg)) requireView().findViewById<View>(id).setOnClickListener(this)
         (requireView().findViewById(R.id.relaPerInfo) as RelativeLayout).setOnClickListener(this)
     }
 
@@ -74,6 +78,11 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
             R.id.relaPerInfo -> {
                 startActivity(Intent(requireActivity(),PerInfoCompActivity::class.java))
             }
+
+            R.id.tvYqFriend -> startActivity(Intent(activity, WxYqActivity::class.java)
+                .putExtra("NICKNAME", (requireView().findViewById(R.id.tvUserName) as TextView).text.toString()).putExtra("YQCODE", applyCode))
+            R.id.tvMyBk -> startActivity(Intent(activity, MyBkActivity::class.java))
+            R.id.tvXtMsg -> startActivity(Intent(activity, XtMsgActivity::class.java))
 
             R.id.imgSet -> {
                 startActivity(Intent(activity, MySetActivity::class.java))
