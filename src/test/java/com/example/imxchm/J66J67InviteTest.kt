@@ -1,0 +1,72 @@
+package com.example.imxchm
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.example.imxchm.view.WxYqActivity
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J66: Mine → 邀请码 shows a fresh invitation code and copies it. J67: Mine → 邀请好友 shows the posters and saves one. */
+@RunWith(RobolectricTestRunner::class)
+class J66J67InviteTest {
+    @get:Rule
+    val backend = Backend()
+
+    @Test
+    fun j66_showAndCopyInvitationCode() {
+        val login = user("13914000004", "小郑")
+        val main = mineTab(login)
+        main.findViewById<View>(R.id.tvApplyCode).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val code = post("v1/user-info/my-index", login.getString("auth_token")).getString("code")
+        assertEquals(code, dialog.findViewById<TextView>(R.id.tvApplyCodeNum).text.toString())
+        dialog.findViewById<View>(R.id.tvCopy).performClick()
+        val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertTrue(!dialog.isShowing)
+    }
+
+    @Test
+    fun j67_posterWithQrCodeIsSaved() {
+        val login = user("13914000005", "小王")
+        val main = mineTab(login)
+        main.findViewById<View>(R.id.tvYqFriend).performClick()
+        val screen = opened(main, WxYqActivity::class.java)
+        val code = post("v1/user-info/my-index", login.getString("auth_token")).getString("code")
+        screen.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 1
+        waitUntil { screen.pageFragments[1].view != null }
+        val page = screen.pageFragments[1].requireView()
+        assertEquals("小王|功德码：$code", "${page.findViewById<TextView>(R.id.tvNickName).text}|${page.findViewById<TextView>(R.id.tvYqCode).text}")
+        val qr = (page.findViewById<ImageView>(R.id.imgYqCode).drawable as BitmapDrawable).bitmap
+        assertEquals("https://m.app.example/infos/download?code=$code", decode(qr))
+
+        screen.findViewById<View>(R.id.tvSubPic).performClick()
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(screen.contentResolver).insertStatements.any { it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) })
+    }
+
+    private fun decode(bitmap: Bitmap): String {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    }
+}
