@@ -335,7 +335,15 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView?, X
             val jsonObject = JSON.parseObject(json)
             val uid = jsonObject.get("uid") as String
             val nickname = jsonObject.get("nickname") as String
-            presenter!!.reqUserInfo("", uid)
+            runOnUiThread { presenter!!.reqUserInfo("", uid) }
+        }
+
+        /**
+         * 无底栏页面调用js-分享
+         */
+        @JavascriptInterface
+        fun share(json: String) {
+            runOnUiThread { showPop(this@X5WebViewActivity, json) }
         }
 
         /**
