@@ -38,8 +38,12 @@ public class JPushInterface {
         receiver.onMessage(context, message);
     }
 
-    /** 通知到达（onNotifyMessageArrived） */
+    /** 通知到达：如 SDK 一样在通知栏显示标题和内容，再交给接收者（onNotifyMessageArrived） */
     public static void deliverNotificationArrived(Context context, JPushMessageReceiver receiver, NotificationMessage message) {
+        android.app.NotificationManager nm = context.getSystemService(android.app.NotificationManager.class);
+        nm.createNotificationChannel(new android.app.NotificationChannel("JPush", "JPush", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        nm.notify(message.hashCode(), new android.app.Notification.Builder(context, "JPush").setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(message.notificationTitle).setContentText(message.notificationContent).build());
         receiver.onNotifyMessageArrived(context, message);
     }
 
