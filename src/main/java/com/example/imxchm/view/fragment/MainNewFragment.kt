@@ -11,19 +11,24 @@ import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.imxchm.R
+import com.example.imxchm.api.utils.GlideImageLoader
 import com.example.imxchm.api.utils.IsNullOrEmpty
+import com.example.imxchm.model.bean.BanEntity
 import com.example.imxchm.model.bean.EmptyUrl
 import com.example.imxchm.model.bean.NXSQEntity
 import com.example.imxchm.model.bean.NearEntity
+import com.example.imxchm.model.contract.BtContract
 import com.example.imxchm.model.contract.MainNewContract
+import com.example.imxchm.presenter.BtPstImpl
 import com.example.imxchm.presenter.MainNewPstImpl
 import com.example.imxchm.view.LogNewActivity
 import com.example.imxchm.view.adapter.MainViewAdapter
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.stx.xhb.androidx.XBanner
 import com.sylaren.baseui.fragment.BaseMvpFragment
 
-class MainNewFragment : BaseMvpFragment<MainNewContract.MainNewView, MainNewPstImpl>(), MainNewContract.MainNewView{
+class MainNewFragment : BaseMvpFragment<MainNewContract.MainNewView, MainNewPstImpl>(), MainNewContract.MainNewView, BtContract.BtView {
 
     private val mAdapter: MainViewAdapter by lazy { MainViewAdapter(childFragmentManager) }
     /**
@@ -52,6 +57,11 @@ class MainNewFragment : BaseMvpFragment<MainNewContract.MainNewView, MainNewPstI
         }
         // Tabs and pages are built only when this request answers, in getNxSq.
         presenter?.reqNxSq()
+        BtPstImpl().apply { attchView(this@MainNewFragment) }.reqBtInfo()
+    }
+
+    override fun getBanInfo(data: BanEntity) {
+        requireView().findViewById<XBanner>(R.id.banner).run { setBannerData(data.list); loadImage(GlideImageLoader()) }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
