@@ -68,6 +68,15 @@ class J20J30FriendsTest {
         if (accept) post("v1/friend/apply-opt", auth(b), "friend_uid", id(a), "status", "1")
     }
 
+    /** 小红 (logged in) and her friend 王明, with the mobiles 139090[n]1 and 139090[n]2. */
+    private fun friends(n: String): Pair<JSONObject, JSONObject> {
+        val me = user("139090${n}1", "小红", "2")
+        val other = user("139090${n}2", "王明")
+        befriend(me, other)
+        logIn(me)
+        return me to other
+    }
+
     /** The activity that [from] started last, checked to be [cls], opened with its intent. */
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         waitUntil { shadowOf(from).peekNextStartedActivity() != null }
@@ -109,20 +118,16 @@ class J20J30FriendsTest {
 
     @Test
     fun j20_contactsListFriendsIndexedByPinyin() {
-        val me = user("13909000001", "小红", "2")
-        befriend(me, user("13909000002", "王明"))
+        val (me, _) = friends("0000")
         befriend(user("13909000003", "安娜"), me)
-        logIn(me)
         val (_, list) = contacts()
         assertEquals(listOf("新的朋友", "A", "安娜", "W", "王明"), rows(list, R.id.tvContactName, R.id.tv_title))
     }
 
     @Test
     fun j21_searchFriendsByNameAndPinyin() {
-        val me = user("13909000011", "小红", "2")
-        befriend(me, user("13909000012", "王明"))
+        val (me, _) = friends("0001")
         befriend(me, user("13909000013", "安娜"))
-        logIn(me)
         val (main, list) = contacts()
         list.getChildAt(0).findViewById<View>(R.id.rl_search).performClick()
         val search = next(main, FriendSearchActivity::class.java)
@@ -216,10 +221,7 @@ class J20J30FriendsTest {
 
     @Test
     fun j24_profileCardDeleteThenAddAgain() {
-        val me = user("13909000051", "小红", "2")
-        val other = user("13909000052", "王明")
-        befriend(me, other)
-        logIn(me)
+        val (me, other) = friends("0005")
         val (main, list) = contacts()
         list.getChildAt(2).performClick()
         val card = next(main, FriendXchmInfoActivity::class.java)
@@ -235,9 +237,7 @@ class J20J30FriendsTest {
 
     @Test
     fun j25_friendInfoFromSearchAndDetails() {
-        val me = user("13909000061", "小红", "2")
-        befriend(me, user("13909000062", "王明"))
-        logIn(me)
+        val (me, _) = friends("0006")
         val search = Robolectric.buildActivity(FriendSearchNewActivity::class.java).setup().get()
         search.findViewById<EditText>(R.id.etSeach).setText("13909000062")
         search.click(R.id.tvSave)
@@ -253,10 +253,7 @@ class J20J30FriendsTest {
 
     @Test
     fun j26_setRemarkName() {
-        val me = user("13909000071", "小红", "2")
-        val other = user("13909000072", "王明")
-        befriend(me, other)
-        logIn(me)
+        val (me, other) = friends("0007")
         val info = info(other)
         info.click(R.id.relaBzInfo)
         val remark = next(info, FriendBzActivity::class.java)
@@ -273,10 +270,7 @@ class J20J30FriendsTest {
 
     @Test
     fun j27_blockAndUnblock() {
-        val me = user("13909000081", "小红", "2")
-        val other = user("13909000082", "王明")
-        befriend(me, other)
-        logIn(me)
+        val (me, other) = friends("0008")
         post("app/user-black/add-black-list", auth(me), "other_uid", id(other))
         val blocked = settings(other).findViewById<Switch>(R.id.kaiguan)
         waitUntil { blocked.isChecked }
@@ -290,10 +284,7 @@ class J20J30FriendsTest {
 
     @Test
     fun j28_deleteFriend() {
-        val me = user("13909000091", "小红", "2")
-        val other = user("13909000092", "王明")
-        befriend(me, other)
-        logIn(me)
+        val (me, other) = friends("0009")
         val set = settings(other)
         set.click(R.id.tvDelFriend)
         val dialog = ShadowDialog.getLatestDialog()
@@ -318,10 +309,7 @@ class J20J30FriendsTest {
 
     @Test
     fun j29_reportUserWithPicture() {
-        val me = user("13909000101", "小红", "2")
-        val other = user("13909000102", "王明")
-        befriend(me, other)
-        logIn(me)
+        val (me, other) = friends("0010")
         val set = settings(other)
         set.click(R.id.rlJbUser)
         val report = next(set, ReportActivity::class.java)
@@ -365,11 +353,8 @@ class J20J30FriendsTest {
 
     @Test
     fun j30_recommendFriendWithContactCard() {
-        val me = user("13909000121", "小红", "2")
-        val other = user("13909000122", "王明")
-        befriend(me, other)
+        val (me, other) = friends("0012")
         befriend(me, user("13909000123", "安娜"))
-        logIn(me)
         connect(me)
         val set = settings(other)
         set.click(R.id.relaTjFriend)
