@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -43,6 +44,7 @@ class J35J47GroupTest {
     private lateinit var a: JSONObject
     private lateinit var b: JSONObject
     private lateinit var c: JSONObject
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun users() {
@@ -54,8 +56,12 @@ class J35J47GroupTest {
         logIn(a)
     }
 
+    /** Screens end with their test, so that their bus observers (GROUPSX) do not answer the next test's events. */
     @After
-    fun logout() = IMManager.getInstance().logout()
+    fun close() {
+        screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        IMManager.getInstance().logout()
+    }
 
     private val JSONObject.id get() = getJSONObject("info").getString("user_id")
     private val JSONObject.auth get() = getString("auth_token")
@@ -80,8 +86,21 @@ class J35J47GroupTest {
             .map { JSONObject(it.getString("content")).getString("message") }
     }
 
+    private fun connect(user: JSONObject) {
+        var connected = false
+        IMManager.getInstance().connectIM(post("v1/friend/get-ryun-token", user.auth).getString("token"), true, false,
+            object : ResultCallback<String>() {
+                override fun onSuccess(t: String) {
+                    connected = true
+                }
+
+                override fun onFail(errorCode: Int) = throw AssertionError("connect: $errorCode")
+            })
+        waitUntil { connected }
+    }
+
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().also { screens += it }.get()
 
     /** Opens the activity that [from] started last. */
     @Suppress("UNCHECKED_CAST")
@@ -117,6 +136,8 @@ class J35J47GroupTest {
     private fun latestToast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
         ?: ShadowToast.getTextOfLatestToast()
 
+    private fun tap(list: RecyclerView, textId: Int, text: String, clickId: Int) = row(list, textId, text).findViewById<View>(clickId).performClick()
+
     private fun toast(text: String) {
         runCatching { waitUntil { latestToast() == text } }
         assertEquals(text, latestToast())
@@ -126,34 +147,41 @@ class J35J47GroupTest {
 
     private fun friendList(a: Activity) = (a.findViewById<View>(R.id.indexableLayout) as android.view.ViewGroup).getChildAt(0) as RecyclerView
 
-    @Test
-    fun j35_createGroupFromTwoFriends() {
+    /** The main screen on the chat tab's friend page. */
+    private fun friendTab(): Activity {
         val main = open(MainActivity::class.java)
         main.click(R.id.tvTabChat)
         main.findViewById<ViewPager>(R.id.vp_MainPager).currentItem = 2
-        waitUntil { main.findViewById<View>(R.id.imgAddFriend) != null }
+        waitUntil { main.findViewById<View>(R.id.indexableLayout) != null }
+        return main
+    }
+
+    @Test
+    fun j35_createGroupFromTwoFriends() {
+        val main = friendTab()
         main.click(R.id.imgAddFriend)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tvAddGroup).performClick()
         val pick = next(main)
         assertEquals("选择联系人", pick.text(R.id.tvTitle))
-        row(friendList(pick), R.id.tvName, "成员乙").findViewById<View>(R.id.imgCheck).performClick()
+        tap(friendList(pick), R.id.tvName, "成员乙", R.id.imgCheck)
         assertFalse(pick.findViewById<View>(R.id.tvSendFriendMsg).isEnabled)
-        row(friendList(pick), R.id.tvName, "成员丙").findViewById<View>(R.id.imgCheck).performClick()
+        tap(friendList(pick), R.id.tvName, "成员丙", R.id.imgCheck)
         pick.click(R.id.tvSendFriendMsg)
         toast("创建成功")
         assertEquals(MyConversationActivity::class.java.name, shadowOf(pick).nextStartedActivity.component!!.className)
         val gid = post("app/group/group-list", c.auth).getJSONArray("list").getJSONObject(0).getString("group_id")
-        assertEquals(listOf("群主甲邀请成员乙、成员丙加入了群聊"), notes(c, gid))
+        logIn(c)
+        connect(c)
+        RongIM.getInstance().startGroupChat(RuntimeEnvironment.getApplication(), gid, "群主甲创建的群聊")
+        val chat = open(MyConversationActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        row(chat.findViewById(R.id.rc_message_list), R.id.rc_msg, "群主甲邀请成员乙、成员丙加入了群聊")
     }
 
     @Test
     fun j36_myGroupsListedAndOpened() {
         val gid = group(a, b, c)
-        val main = open(MainActivity::class.java)
-        main.click(R.id.tvTabChat)
-        main.findViewById<ViewPager>(R.id.vp_MainPager).currentItem = 2
-        waitUntil { main.findViewById<View>(R.id.indexableLayout) != null }
-        row(friendList(main), R.id.tv_title_group, "群聊").findViewById<View>(R.id.rlGroup).performClick()
+        val main = friendTab()
+        tap(friendList(main), R.id.tv_title_group, "群聊", R.id.rlGroup)
         val list = next(main)
         row(list.findViewById(R.id.recyclerGroupList), R.id.tv_group_name, "群主甲创建的群聊").performClick()
         val chat = shadowOf(list).nextStartedActivity
@@ -181,7 +209,7 @@ class J35J47GroupTest {
         val d = details(gid)
         row(d.findViewById(R.id.recyclerGroupDetail), R.id.tv_group_name_del, "邀请").performClick()
         val pick = next(d) as ForwardSelectFriendActivity
-        row(friendList(pick), R.id.tvName, "成员丙").findViewById<View>(R.id.imgCheck).performClick()
+        tap(friendList(pick), R.id.tvName, "成员丙", R.id.imgCheck)
         pick.click(R.id.tvSendFriendMsg)
         toast("添加成功")
         assertEquals("3", info(gid).getString("member_num"))
@@ -197,7 +225,7 @@ class J35J47GroupTest {
         assertEquals("选择成员", pick.text(R.id.tvSetTitle))
         pick.click(R.id.tvSave)
         assertEquals("请选择成员", ShadowToast.getTextOfLatestToast())
-        row(pick.findViewById(R.id.recyclerGroupUserList), R.id.tvNameGro, "成员丙").findViewById<View>(R.id.imgCheckGro).performClick()
+        tap(pick.findViewById(R.id.recyclerGroupUserList), R.id.tvNameGro, "成员丙", R.id.imgCheckGro)
         pick.click(R.id.tvSave)
         dialogOk()
         toast("移除成功")
@@ -215,7 +243,7 @@ class J35J47GroupTest {
         d.click(R.id.tv_qcy)
         val all = next(d)
         val list = all.findViewById<RecyclerView>(R.id.recyclerGroupUserList)
-        row(list, R.id.tv_name, "成员9").findViewById<View>(R.id.tvDel).performClick()
+        tap(list, R.id.tv_name, "成员9", R.id.tvDel)
         dialogOk()
         toast("该用户已移出共同体")
         waitUntil { rows(list).size == 8 }
@@ -234,9 +262,9 @@ class J35J47GroupTest {
         d.click(R.id.group_sqlb)
         val apply = next(d)
         val list = apply.findViewById<RecyclerView>(R.id.recyclerGroupUserListApply)
-        row(list, R.id.tvNameGro, "成员丁").findViewById<View>(R.id.tvAgreeGro).performClick()
+        tap(list, R.id.tvNameGro, "成员丁", R.id.tvAgreeGro)
         toast("已同意")
-        row(list, R.id.tvNameGro, "成员戊").findViewById<View>(R.id.tvRefuse).performClick()
+        tap(list, R.id.tvNameGro, "成员戊", R.id.tvRefuse)
         toast("已拒绝")
         assertEquals("3", info(gid).getString("member_num"))
         assertTrue(notes(b, gid).contains("成员丁加入了群聊"))
@@ -299,7 +327,7 @@ class J35J47GroupTest {
         d.click(R.id.group_glqzr)
         val pick = next(d)
         assertEquals("选择新群主", pick.text(R.id.tvSetTitle))
-        row(pick.findViewById(R.id.recyclerGroupUserList), R.id.tvNameGro, "成员乙").findViewById<View>(R.id.rl_all).performClick()
+        tap(pick.findViewById(R.id.recyclerGroupUserList), R.id.tvNameGro, "成员乙", R.id.rl_all)
         dialogOk()
         toast("转让成功")
         assertEquals(b.id, info(gid).getString("owner_id"))
@@ -328,16 +356,7 @@ class J35J47GroupTest {
     @Test
     fun j47_clearHistory() {
         val gid = group(a, b, c)
-        var connected = false
-        IMManager.getInstance().connectIM(post("v1/friend/get-ryun-token", a.auth).getString("token"), true, false,
-            object : ResultCallback<String>() {
-                override fun onSuccess(t: String) {
-                    connected = true
-                }
-
-                override fun onFail(errorCode: Int) = throw AssertionError("connect: $errorCode")
-            })
-        waitUntil { connected }
+        connect(a)
         val d = details(gid)
         d.click(R.id.group_clear)
         dialogOk()
@@ -352,7 +371,7 @@ class J35J47GroupTest {
         friends(a, *more.toTypedArray())
         val pick = open(ForwardSelectFriendActivity::class.java, Intent().putExtra("TYPEURI", 1))
         for (name in listOf("成员乙", "成员丙") + more.indices.map { "成员${it + 4}" }) {
-            row(friendList(pick), R.id.tvName, name).findViewById<View>(R.id.imgCheck).performClick()
+            tap(friendList(pick), R.id.tvName, name, R.id.imgCheck)
         }
         assertEquals("最多只能选择9个聊天", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mCustom_dialogContent).text)
 
@@ -362,7 +381,7 @@ class J35J47GroupTest {
         val d = details(gid)
         row(d.findViewById(R.id.recyclerGroupDetail), R.id.tv_group_name_del, "邀请").performClick()
         val invite = next(d)
-        row(friendList(invite), R.id.tvName, "成员丙").findViewById<View>(R.id.imgCheck).performClick()
+        tap(friendList(invite), R.id.tvName, "成员丙", R.id.imgCheck)
         invite.click(R.id.tvSendFriendMsg)
         dialogOk()
         assertEquals("请输入入群理由", ShadowToast.getTextOfLatestToast())
