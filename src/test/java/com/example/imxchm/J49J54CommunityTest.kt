@@ -92,6 +92,16 @@ class J49J54CommunityTest {
 
     @Test
     fun j50_checks() {
+        // An owner who can create no more is shown the dialog instead of the form.
+        logIn(community().first)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        comTab(main)
+        main.findViewById<View>(R.id.imgCreateComT).let { create -> waitUntil { create.isShown }; create.performClick() }
+        val dialog = main.findViewById<View>(R.id.relaXySucDialog)
+        waitUntil { dialog.visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.tvSure).performClick()
+        assertEquals(View.GONE, dialog.visibility)
+
         logIn(user("13912000003", "小红", "2"))
         val screen = open(CreateComTActivity::class.java, Intent())
         screen.findViewById<View>(R.id.linearAddr).performClick()

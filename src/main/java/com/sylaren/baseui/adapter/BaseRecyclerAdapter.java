@@ -63,7 +63,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (mHeaderView != null && viewType == TYPE_HEADER) return new Holder(mHeaderView);
+        if (mHeaderView != null && viewType == TYPE_HEADER) {
+            // A header inflated without a parent has no layout params: it spans the list's width.
+            if (mHeaderView.getLayoutParams() == null) {
+                mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return new Holder(mHeaderView);
+        }
         return onCreate(parent, viewType);
     }
 
