@@ -8,7 +8,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.viewpager2.widget.ViewPager2
 import com.example.imxchm.view.WxYqActivity
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -52,9 +51,8 @@ class J66J67InviteTest {
         main.findViewById<View>(R.id.tvYqFriend).performClick()
         val screen = opened(main, WxYqActivity::class.java)
         val code = post("v1/user-info/my-index", login.getString("auth_token")).getString("code")
-        screen.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 1
-        waitUntil { screen.pageFragments[1].view != null }
-        val page = screen.pageFragments[1].requireView()
+        waitUntil { screen.pageFragments[0].view != null }
+        val page = screen.pageFragments[0].requireView()
         assertEquals("小王|功德码：$code", "${page.findViewById<TextView>(R.id.tvNickName).text}|${page.findViewById<TextView>(R.id.tvYqCode).text}")
         val qr = (page.findViewById<ImageView>(R.id.imgYqCode).drawable as BitmapDrawable).bitmap
         assertEquals("https://m.app.example/infos/download?code=$code", decode(qr))
