@@ -286,6 +286,8 @@ public final class BackendServer {
             try (InputStream in = BackendServer.class.getResourceAsStream("app.apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", in.readAllBytes());
             }
+        } else if (path.matches("banner/\\d+\\.png")) {
+            send(ex, 200, "image/png", Content.bannerPicture(Integer.parseInt(path.replaceAll("\\D", ""))));
         } else if (path.startsWith("h5")) {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><p>"
                     + path + "</p></body></html>";

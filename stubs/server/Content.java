@@ -455,7 +455,19 @@ final class Content {
 
     static Object banners(Req r) {
         List<Object> list = new ArrayList<>();
-        for (String[] b : Tables.BANNERS) list.add(o("title", b[0], "img", "", "link_url", base + b[1], "type", b[2]));
+        for (String[] b : Tables.BANNERS) list.add(o("title", b[0], "img", base + "banner/" + list.size() + ".png", "link_url", base + b[1], "type", b[2]));
         return o("list", list);
+    }
+
+    /** A banner's picture: a plain 750x300 PNG, one colour per banner. */
+    static byte[] bannerPicture(int i) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(750, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(i % 2 == 0 ? 0x2376FF : 0xE143D1));
+        g.fillRect(0, 0, 750, 300);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 }

@@ -2,6 +2,8 @@ package com.example.imxchm
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.example.imxchm.view.BanActivity
 import com.example.imxchm.view.MainActivity
@@ -34,6 +36,15 @@ class J72J74Test {
     fun j74_homeBanners() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { (main.findViewById<XBanner>(R.id.banner)?.realCount ?: 0) > 0 }
-        assertEquals(2, main.findViewById<XBanner>(R.id.banner).realCount)
+        val banner = main.findViewById<XBanner>(R.id.banner)
+        assertEquals(2, banner.realCount)
+        // The first page shows its picture, loaded from the stand-in.
+        waitUntil { pictures(banner).isNotEmpty() }
+    }
+
+    private fun pictures(v: View): List<ImageView> = when (v) {
+        is ImageView -> listOfNotNull(v.takeIf { it.drawable != null })
+        is ViewGroup -> (0 until v.childCount).flatMap { pictures(v.getChildAt(it)) }
+        else -> listOf()
     }
 }
