@@ -16,6 +16,8 @@ import java.net.URLEncoder
 /** The backend stand-in on the port the build's BASE_URL names, fresh for each test. */
 class Backend : ExternalResource() {
     override fun before() {
+        // SPStaticUtils keeps one store for the whole JVM: each test starts as a new install
+        SPStaticUtils.clear()
         BackendServer.start(URI(BuildConfig.BASE_URL).port)
     }
 

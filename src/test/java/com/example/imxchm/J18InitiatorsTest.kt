@@ -7,7 +7,6 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPStaticUtils
 import com.example.imxchm.view.LogNewActivity
 import com.example.imxchm.view.MainActivity
 import com.example.imxchm.view.fragment.FQFragment
@@ -29,8 +28,6 @@ class J18InitiatorsTest {
 
     @Test
     fun j18_guestSeesInitiators() {
-        // A guest: no session left over from an earlier test in this JVM (SPStaticUtils keeps its store).
-        SPStaticUtils.clear()
         val owner = user("13908000021", "小芳", "2")
         post("v1/user-group/creat-user-group", owner.getString("auth_token"), "name", "读书会", "picture", "p.png", "address_name", "上海")
         val app = RuntimeEnvironment.getApplication()
