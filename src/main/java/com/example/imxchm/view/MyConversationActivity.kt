@@ -81,10 +81,9 @@ class MyConversationActivity : BaseWebMvpActivity<FriendInfoContract.FriendInfoV
         )
         val bundle = intent.extras
         if (bundle != null) {
-            // getString returns null when "title" is absent, and toString turns that into the text
-            // "null", which initTitleBar checks for.
+            // Without "title" (as the kit's routing opens it) the text "null", which initTitleBar checks for.
             title =
-                bundle.getString("title").toString()
+                bundle.getString("title", "null")
         }
         // Both the target ID and the conversation type must come from the intent, or this throws.
         initTitleBar(mConversationType!!,mTargetId!!)
@@ -156,8 +155,8 @@ class MyConversationActivity : BaseWebMvpActivity<FriendInfoContract.FriendInfoV
             }
 
             override fun onMessageLongClick(context: Context, view: View, message: Message): Boolean {
-                // Returning true marks the long press as handled, so the kit does not run its own
-                // long-press handling.
+                // A long press forwards the message (选择一个聊天); returning true marks it handled.
+                startActivity(Intent(this@MyConversationActivity, MyForwardSelectActivity::class.java).putExtra("message", message))
                 return true
             }
 
