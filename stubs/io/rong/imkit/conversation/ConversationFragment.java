@@ -185,6 +185,7 @@ public class ConversationFragment extends Fragment {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getMessage() == message) {
                         items.remove(i);
+                        if (adapter != null) adapter.notifyItemRemoved(i);
                         break;
                     }
                 }

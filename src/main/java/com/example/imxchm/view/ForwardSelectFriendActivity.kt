@@ -213,6 +213,7 @@ class ForwardSelectFriendActivity : BaseMvpActivity<FriendFragmentContract.Frien
         if (data.list != null) {
             val list = data.list!!
             for (i in list.indices) {
+                list[i].group_private = 1 // 好友都是单聊（转发时按单聊发送）
                 //判断列表是否存在
                 for (j in groupUserLists.indices) {
                     // Friends whose uid is already in GROUPLISTS are shown checked and flagged
