@@ -107,7 +107,7 @@ final class Im {
                 "objectName", m.objectName, "content", m.content, "sentTime", m.sentTime);
     }
 
-    /** Stores a message for its viewers and counts it unread for each of them but its sender. */
+    /** Stores a message for its viewers and counts it unread for each of them but its sender (notices are not counted). */
     static Msg post(String type, String sender, String target, String objectName, String content, Set<String> viewers,
                     boolean sent) {
         Store s = db.im;
@@ -128,7 +128,7 @@ final class Im {
             c.target = target(m, v);
             c.lastId = m.id;
             c.time = m.sentTime;
-            if (!v.equals(sender)) c.unread++;
+            if (!v.equals(sender) && !objectName.equals("RC:InfoNtf")) c.unread++;
         }
         return m;
     }

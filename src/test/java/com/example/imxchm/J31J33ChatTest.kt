@@ -56,7 +56,6 @@ class J31J33ChatTest {
         bob = user("13910000002", "小明")
         cat = user("13910000003", "小刚")
         for (friend in listOf(bob, cat)) befriend(friend)
-        post("app/group/group-add", auth(ann), "members", uid(bob) + "," + uid(cat))
     }
 
     /** Screens opened, closed after the test (the IM stand-in's listeners are static). */
@@ -214,7 +213,9 @@ class J31J33ChatTest {
     }
 
     /** The group list (群聊 in the contacts) → the group's row. */
+    /** 小红's group with 小明 and 小刚, made on the stand-in, opened from the group list. */
     private fun groupChat(): Activity {
+        post("app/group/group-add", auth(ann), "members", uid(bob) + "," + uid(cat))
         val groups = start(GroupActivity::class.java, Intent())
         waitUntil { find(groups, R.id.tv_group_name).isNotEmpty() }
         row(find(groups, R.id.tv_group_name)[0]).performClick()
