@@ -1,12 +1,19 @@
 package com.example.imxchm
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.blankj.utilcode.util.SPStaticUtils
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.PrintStream
 import java.net.HttpURLConnection
 import java.net.URI
@@ -74,4 +81,21 @@ fun logIn(login: JSONObject) {
     SPStaticUtils.put("USERID", login.getJSONObject("info").getString("user_id"))
     SPStaticUtils.put("COMPINFO", 1)
     SPStaticUtils.put("TOKENTIMES", login.getString("token_end_ts").toLong())
+}
+
+/** Taps relaHead → tvSetTwo (the album) and hands back a cropped picture as PictureSelector's result; waits for [uploaded]. */
+fun pickPicture(screen: Activity, uploaded: () -> Boolean) {
+    // PictureSelector ignores a second open within its double-tap window, so tap again until the picker starts.
+    var picker: Intent? = null
+    waitUntil {
+        screen.findViewById<View>(R.id.relaHead).performClick()
+        screen.findViewById<View>(R.id.tvSetTwo).performClick()
+        picker = shadowOf(screen).nextStartedActivity
+        picker != null
+    }
+    val file = File.createTempFile("head", ".jpg")
+    file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    val media = LocalMedia().apply { path = file.path; cutPath = file.path }
+    shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+    waitUntil(done = uploaded)
 }

@@ -2,8 +2,6 @@ package com.example.imxchm
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,9 +13,6 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.view.MainActivity
 import com.example.imxchm.view.PerInfoActivity
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.URL
 import java.util.Calendar
 
@@ -108,22 +102,7 @@ class J13PerInfoTest {
         }
     }
 
-    /** Taps 相册 and hands back a cropped picture as PictureSelector's result; waits for the upload. */
-    private fun pickPicture(screen: Activity) {
-        // PictureSelector ignores a second open within its double-tap window, so tap again until the picker starts.
-        var picker: Intent? = null
-        waitUntil {
-            screen.findViewById<View>(R.id.relaHead).performClick()
-            screen.findViewById<View>(R.id.tvSetTwo).performClick()
-            picker = shadowOf(screen).nextStartedActivity
-            picker != null
-        }
-        val file = File.createTempFile("head", ".jpg")
-        file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val media = LocalMedia().apply { path = file.path; cutPath = file.path }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        waitUntil { headIcon(screen).isNotEmpty() }
-    }
+    private fun pickPicture(screen: Activity) = pickPicture(screen) { headIcon(screen).isNotEmpty() }
 
     private fun headIcon(screen: Activity): String =
         PerInfoActivity::class.java.getDeclaredField("head_icon").apply { isAccessible = true }.get(screen) as String

@@ -3,7 +3,6 @@ package com.example.imxchm
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,8 +17,6 @@ import com.example.imxchm.view.MainActivity
 import com.example.imxchm.view.SearchComTActivity
 import com.example.imxchm.view.fragment.ChatFragment
 import com.example.imxchm.view.fragment.ComTFragment
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.URL
 
 /** J49–J54: the community tab, creating, viewing and joining, editing, the nearby list and the search with its history. */
@@ -278,19 +274,5 @@ class J49J54CommunityTest {
         for (name in names) rows(list).first { row -> views(row).any { it is TextView && it.text == name } }.performClick()
     }
 
-    /** Taps 从相册选择 and hands back a cropped picture as PictureSelector's result; waits for the upload. */
-    private fun pickPicture(screen: Activity) {
-        var picker: Intent? = null
-        waitUntil {
-            screen.findViewById<View>(R.id.relaHead).performClick()
-            screen.findViewById<View>(R.id.tvSetTwo).performClick()
-            picker = shadowOf(screen).nextStartedActivity
-            picker != null
-        }
-        val file = File.createTempFile("head", ".jpg")
-        file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val media = LocalMedia().apply { path = file.path; cutPath = file.path }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        waitUntil { screen.findViewById<View>(R.id.imgXJ).visibility == View.VISIBLE }
-    }
+    private fun pickPicture(screen: Activity) = pickPicture(screen) { screen.findViewById<View>(R.id.imgXJ).visibility == View.VISIBLE }
 }
