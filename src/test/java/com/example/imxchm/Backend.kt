@@ -8,6 +8,8 @@ import android.view.View
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.imxchm.api.utils.im.IMManager
+import com.example.imxchm.api.utils.im.ResultCallback
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -83,13 +85,13 @@ fun logIn(login: JSONObject) {
     SPStaticUtils.put("TOKENTIMES", login.getString("token_end_ts").toLong())
 }
 
-/** Taps relaHead → tvSetTwo (the album) and hands back a cropped picture as PictureSelector's result; waits for [uploaded]. */
-fun pickPicture(screen: Activity, uploaded: () -> Boolean) {
+/** Taps [open] → [album] and hands back a cropped picture as PictureSelector's result; waits for [uploaded]. */
+fun pickPicture(screen: Activity, open: Int, album: Int, uploaded: () -> Boolean) {
     // PictureSelector ignores a second open within its double-tap window, so tap again until the picker starts.
     var picker: Intent? = null
     waitUntil {
-        screen.findViewById<View>(R.id.relaHead).performClick()
-        screen.findViewById<View>(R.id.tvSetTwo).performClick()
+        screen.findViewById<View>(open).performClick()
+        screen.findViewById<View>(album).performClick()
         picker = shadowOf(screen).nextStartedActivity
         picker != null
     }
@@ -98,4 +100,19 @@ fun pickPicture(screen: Activity, uploaded: () -> Boolean) {
     val media = LocalMedia().apply { path = file.path; cutPath = file.path }
     shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
     waitUntil(done = uploaded)
+}
+
+/** Connects IM as the app's login does, with the Rong token the backend issues for [auth]; gives the token. */
+fun connectIm(auth: String, reconnect: Boolean = false): String {
+    val token = post("v1/friend/get-ryun-token", auth).getString("token")
+    var connected = false
+    IMManager.getInstance().connectIM(token, true, reconnect, object : ResultCallback<String>() {
+        override fun onSuccess(t: String) {
+            connected = true
+        }
+
+        override fun onFail(errorCode: Int) = throw AssertionError("connect: $errorCode")
+    })
+    waitUntil { connected }
+    return token
 }

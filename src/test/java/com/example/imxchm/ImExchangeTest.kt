@@ -9,11 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.example.imxchm.api.utils.im.IMManager
-import com.example.imxchm.api.utils.im.ResultCallback
 import io.rong.imkit.R.id
 import io.rong.imkit.conversation.ConversationFragment
 import io.rong.imkit.conversationlist.ConversationListFragment
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import java.net.URL
 
 /** Two friends on the backend stand-in, connected in turn through IMManager, write to each other on the chat screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,18 +48,7 @@ class ImExchangeTest {
         assertRows("小明|你好小红|1")
     }
 
-    private fun connect(auth: String) {
-        val token = post("v1/friend/get-ryun-token", auth).getString("token")
-        var userId: String? = null
-        IMManager.getInstance().connectIM(token, true, false, object : ResultCallback<String>() {
-            override fun onSuccess(t: String) {
-                userId = t
-            }
-
-            override fun onFail(errorCode: Int) = throw AssertionError("connect: $errorCode")
-        })
-        waitUntil { userId != null }
-    }
+    private fun connect(auth: String) = connectIm(auth)
 
     /** Sends text from the conversation screen with [target]. */
     private fun write(target: String, text: String) = host(ConversationFragment(),

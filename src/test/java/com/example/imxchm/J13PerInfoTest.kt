@@ -102,7 +102,7 @@ class J13PerInfoTest {
         }
     }
 
-    private fun pickPicture(screen: Activity) = pickPicture(screen) { headIcon(screen).isNotEmpty() }
+    private fun pickPicture(screen: Activity) = pickPicture(screen, R.id.relaHead, R.id.tvSetTwo) { headIcon(screen).isNotEmpty() }
 
     private fun headIcon(screen: Activity): String =
         PerInfoActivity::class.java.getDeclaredField("head_icon").apply { isAccessible = true }.get(screen) as String

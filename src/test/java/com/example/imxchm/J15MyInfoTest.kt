@@ -1,8 +1,6 @@
 package com.example.imxchm
 
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.DatePicker
 import android.widget.EditText
@@ -13,8 +11,6 @@ import com.example.imxchm.view.SetAddrActivity
 import com.example.imxchm.view.SetBirthActivity
 import com.example.imxchm.view.SetQmActivity
 import com.example.imxchm.view.SetZyActivity
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.URL
 
 /** J15: from the Mine tab's picture to 个人信息, each per-field editor saves its field. */
@@ -54,17 +49,7 @@ class J15MyInfoTest {
         save(place.also { it.findViewById<EditText>(R.id.tvAddrText).setText("长安街1号") })
 
         val head = open(info, R.id.relaMyHead)
-        var picker: Intent? = null
-        waitUntil {
-            head.findViewById<View>(R.id.imgPerSet).performClick()
-            head.findViewById<View>(R.id.tvPics).performClick()
-            picker = shadowOf(head).nextStartedActivity
-            picker != null
-        }
-        val file = File.createTempFile("head", ".jpg")
-        file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(head).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = file.path; cutPath = file.path })))
-        waitUntil { head.isFinishing }
+        pickPicture(head, R.id.imgPerSet, R.id.tvPics) { head.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(head).resultCode)
 
         val me = post("v1/user-info/my-index", login.getString("auth_token")).getJSONObject("user_info")

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.imxchm.api.utils.im.IMManager
-import com.example.imxchm.api.utils.im.ResultCallback
 import com.example.imxchm.view.FriendAddNewActivity
 import com.example.imxchm.view.FriendAddSqActivity
 import com.example.imxchm.view.FriendBzActivity
@@ -338,18 +337,7 @@ class J20J30FriendsTest {
     }
 
     /** Connects IM as the app does with the Rong token that the backend issues for [u]. */
-    private fun connect(u: JSONObject) {
-        val token = post("v1/friend/get-ryun-token", auth(u)).getString("token")
-        var connected = false
-        IMManager.getInstance().connectIM(token, true, false, object : ResultCallback<String>() {
-            override fun onSuccess(t: String) {
-                connected = true
-            }
-
-            override fun onFail(errorCode: Int) = throw AssertionError("connect: $errorCode")
-        })
-        waitUntil { connected }
-    }
+    private fun connect(u: JSONObject) = connectIm(auth(u))
 
     @Test
     fun j30_recommendFriendWithContactCard() {

@@ -191,17 +191,7 @@ class J31J33ChatTest {
     /** Logged in as login, with IM connected as the app's login leaves it. */
     private fun enter(login: JSONObject) {
         logIn(login)
-        val token = post("v1/friend/get-ryun-token", auth(login)).getString("token")
-        SPStaticUtils.put("TOKENRY", token)
-        var connected = false
-        IMManager.getInstance().connectIM(token, true, true, object : ResultCallback<String>() {
-            override fun onSuccess(t: String) {
-                connected = true
-            }
-
-            override fun onFail(errorCode: Int) = throw AssertionError("connect: $errorCode")
-        })
-        waitUntil { connected }
+        SPStaticUtils.put("TOKENRY", connectIm(auth(login), reconnect = true))
     }
 
     /** The friend's card (from the contacts) → 发送消息. */

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.example.imxchm.api.utils.im.IMManager
-import com.example.imxchm.api.utils.im.ResultCallback
 import com.example.imxchm.view.ForwardSelectFriendActivity
 import com.example.imxchm.view.GroupDetailsActivity
 import com.example.imxchm.view.MainActivity
@@ -86,18 +85,7 @@ class J35J47GroupTest {
             .map { JSONObject(it.getString("content")).getString("message") }
     }
 
-    private fun connect(user: JSONObject) {
-        var connected = false
-        IMManager.getInstance().connectIM(post("v1/friend/get-ryun-token", user.auth).getString("token"), true, false,
-            object : ResultCallback<String>() {
-                override fun onSuccess(t: String) {
-                    connected = true
-                }
-
-                override fun onFail(errorCode: Int) = throw AssertionError("connect: $errorCode")
-            })
-        waitUntil { connected }
-    }
+    private fun connect(user: JSONObject) = connectIm(user.auth)
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().also { screens += it }.get()

@@ -274,5 +274,5 @@ class J49J54CommunityTest {
         for (name in names) rows(list).first { row -> views(row).any { it is TextView && it.text == name } }.performClick()
     }
 
-    private fun pickPicture(screen: Activity) = pickPicture(screen) { screen.findViewById<View>(R.id.imgXJ).visibility == View.VISIBLE }
+    private fun pickPicture(screen: Activity) = pickPicture(screen, R.id.relaHead, R.id.tvSetTwo) { screen.findViewById<View>(R.id.imgXJ).visibility == View.VISIBLE }
 }
