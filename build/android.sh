@@ -50,6 +50,7 @@ public final class BuildConfig {
   public static final boolean DEBUG = true;
   public static final String APPLICATION_ID = "com.example.imxchm";
   public static final String BASE_URL = "$BACKEND_URL";
+  public static final String H5_URL = "$H5_URL";
   public static final String OSS_ENDPOINT = "$OSS_ENDPOINT";
   public static final String PING_HOST = "$PING_HOST";
 }

@@ -274,7 +274,7 @@ public final class BackendServer {
         send(ex, 200, "application/xml", new byte[0]);
     }
 
-    /** Stored objects, the update apk and the few H5 pages whose URLs the server hands out. */
+    /** Stored objects, the update apk and the H5 pages under h5/ (those the server hands out and the app's fixed ones). */
     private static void get(HttpExchange ex, String path) throws IOException {
         Tables.Obj o;
         synchronized (LOCK) {

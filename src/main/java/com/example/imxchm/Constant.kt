@@ -5,8 +5,8 @@ object Constant {
 
     /* 接口请求路径 */
     const val  BASE_URL = BuildConfig.BASE_URL
-    const  val BASE_H5 = "https://m.sample-app.example"
-    const  val BASE_H5LINE = "https://m.sample-app.example/"
+    const  val BASE_H5 = BuildConfig.H5_URL
+    const  val BASE_H5LINE = BASE_H5+"/"
     const val APPID = "YOUR_WECHAT_APP_ID"
     const val  BASE_SOS = "xchm"
     const val  CAYM_URL = "https://admin-api.sample-app.example"

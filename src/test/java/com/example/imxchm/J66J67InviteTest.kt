@@ -55,7 +55,7 @@ class J66J67InviteTest {
         val page = screen.pageFragments[0].requireView()
         assertEquals("小王|功德码：$code", "${page.findViewById<TextView>(R.id.tvNickName).text}|${page.findViewById<TextView>(R.id.tvYqCode).text}")
         val qr = (page.findViewById<ImageView>(R.id.imgYqCode).drawable as BitmapDrawable).bitmap
-        assertEquals("https://m.app.example/infos/download?code=$code", decode(qr))
+        assertEquals("${BuildConfig.H5_URL}/infos/download?code=$code", decode(qr))
 
         screen.findViewById<View>(R.id.tvSubPic).performClick()
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())

@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.LogUtils
+import com.example.imxchm.Constant
 import com.example.imxchm.R
 import com.example.imxchm.api.widget.MyScrollView
 import com.example.imxchm.model.bean.MainInfoEntity
@@ -104,7 +105,7 @@ class LSXTActivity :
         initTableText(true, tabView!!.findViewById(R.id.tv_tab), 18f, textSelColor)
         tabView.findViewById<View>(R.id.view_line)?.isVisible=true
         findViewById<TextView>(R.id.tvSm).setOnClickListener {
-            X5WebViewActivity.openH5(this@LSXTActivity,"https://m.app.example/practise/instructions")
+            X5WebViewActivity.openH5(this@LSXTActivity,"${Constant.BASE_H5}/practise/instructions")
         }
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             finish()

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.imxchm.Constant
 import com.example.imxchm.R
 import com.example.imxchm.model.bean.BkEntity
 import com.example.imxchm.model.bean.BsNumEntity
@@ -61,7 +62,7 @@ class MyBkActivity : BaseMvpActivity<BkContract.BkView, BkPstImpl>(),
             bkRefreshLayout.finishLoadMore(1000)
         }
         tvBsSm.setOnClickListener {
-            X5WebViewActivity.openH5(this, "https://m.shop.example/infos/gem-description")
+            X5WebViewActivity.openH5(this, "${Constant.BASE_H5}/infos/gem-description")
         }
         // Title bar turns opaque once the list has scrolled past the header area
         recyclerBk.addOnScrollListener(

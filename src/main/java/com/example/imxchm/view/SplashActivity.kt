@@ -16,6 +16,7 @@ import cn.jiguang.api.utils.JCollectionAuth
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.imxchm.Constant
 import com.example.imxchm.R
 import com.example.imxchm.api.App
 import com.example.imxchm.api.utils.IsNullOrEmpty
@@ -71,7 +72,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.SplashView, SplashPstImpl>
         dialogExit = CustomXyDialog(this, R.style.MyDialog, R.layout.pop_ysxy)
         dialogExit.showChooseDialog(object : CustomXyDialog.OnBtnClickListener{
             override fun onUserXyClick() {
-                X5WebViewActivity.openH5(this@SplashActivity,"https://m.app.example/agreement/service")
+                X5WebViewActivity.openH5(this@SplashActivity,"${Constant.BASE_H5}/agreement/service")
             }
 
             override fun onCancelClick() {
@@ -89,7 +90,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.SplashView, SplashPstImpl>
             }
 
             override fun onYsClick() {
-                X5WebViewActivity.openH5(this@SplashActivity,"https://m.app.example/agreement/privacy")
+                X5WebViewActivity.openH5(this@SplashActivity,"${Constant.BASE_H5}/agreement/privacy")
             }
 
         })

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.imxchm.Constant
 import com.example.imxchm.R
 import com.example.imxchm.api.utils.Tools
 import com.example.imxchm.model.contract.WxYqContract
@@ -106,7 +107,7 @@ class WxYqActivity  : BaseMvpActivity<WxYqContract.WxYqView, WxYqPstImpl>(), WxY
 
             X5WebViewActivity.openH5(
                 this,
-                "https://m.app.example/invite/record?token=" + SPStaticUtils.getString(
+                "${Constant.BASE_H5}/invite/record?token=" + SPStaticUtils.getString(
                     "TOKEN",""
                 )
             )

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.imxchm.Constant
 import com.example.imxchm.R
 import com.example.imxchm.model.bean.EmptyStatuIntEntity
 import com.example.imxchm.model.bean.XtMsgEntity
@@ -109,7 +110,7 @@ class XtMsgActivity : BaseMvpActivity<XtMsgContract.XtMsgView, XtMsgPstImpl>(),
         isClickDetail = true
         X5WebViewActivity.openH5(
             this,
-            "https://m.app.example/message/detail?token=" + SPStaticUtils.getString(
+            "${Constant.BASE_H5}/message/detail?token=" + SPStaticUtils.getString(
                 "TOKEN",""
             )+"&message_id=" + data.message_id +"&notice_id=" + data.notice_id
         )

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import com.example.imxchm.Constant
 import com.example.imxchm.R
 import com.example.imxchm.view.X5WebViewActivity
 import com.sylaren.baseui.widget.XPopupWindow
@@ -47,12 +48,12 @@ class XYPopWindow : XPopupWindow, View.OnClickListener {
         // Each text opens a fixed page through X5WebViewActivity.openH5.
         tvYs!!.setOnClickListener {
             if (mContext != null) {
-                X5WebViewActivity.openH5(mContext!!, "https://m.app.example/agreement/privacy")
+                X5WebViewActivity.openH5(mContext!!, "${Constant.BASE_H5}/agreement/privacy")
             }
         }
         tvUserXy!!.setOnClickListener {
             if (mContext != null) {
-                X5WebViewActivity.openH5(mContext!!, "https://m.app.example/agreement/service")
+                X5WebViewActivity.openH5(mContext!!, "${Constant.BASE_H5}/agreement/service")
             }
         }
 

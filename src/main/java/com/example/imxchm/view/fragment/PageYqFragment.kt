@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.example.imxchm.Constant
 import com.example.imxchm.R
 import com.uuzuche.lib_zxing.activity.CodeUtils
 import com.sylaren.baseui.fragment.BaseFragment
@@ -59,7 +60,7 @@ class PageYqFragment constructor(
         requireView().findViewById<LinearLayout>(R.id.linearMain).layoutParams = params
         // The QR code encodes the download link with this code appended, drawn 210 x 210 px with
         // the app icon as logo.
-        val downUrl = "https://m.app.example/infos/download?code=${code}"
+        val downUrl = "${Constant.BASE_H5}/infos/download?code=${code}"
         val mLogo = BitmapFactory.decodeResource(requireActivity().resources, R.mipmap.wa_icon)
         val codeBitmap: Bitmap =
             CodeUtils.createImage(downUrl, 210, 210, mLogo)
