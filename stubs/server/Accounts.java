@@ -67,7 +67,7 @@ final class Accounts {
     }
 
     static User byInvite(String code) {
-        for (User u : db.users.values()) if (u.inviteCode.equalsIgnoreCase(code) || u.mobile.equals(code)) return u;
+        for (User u : db.users.values()) if (u.inviteCode.equalsIgnoreCase(code) || u.earlierInviteCodes.contains(code.toUpperCase()) || u.mobile.equals(code)) return u;
         return null;
     }
 
@@ -281,6 +281,7 @@ final class Accounts {
 
     static Object refreshInviteCode(Req r) {
         User u = r.me();
+        u.earlierInviteCodes.add(u.inviteCode);
         u.inviteCode = inviteCode();
         return o("code", u.inviteCode);
     }

@@ -195,6 +195,7 @@ public final class BackendServer {
             throw new IllegalStateException(e);
         }
         db = new Tables();
+        Tables.version = System.getProperty("update.version", "1.0.1"); // the pom's update.version, passed by surefire
         ROUTES.clear();
         routes();
         server.createContext("/", BackendServer::serve);
@@ -286,7 +287,7 @@ public final class BackendServer {
             try (InputStream in = BackendServer.class.getResourceAsStream("app.apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", in.readAllBytes());
             }
-        } else if (path.matches("banner/\\d+\\.png")) {
+        } else if (path.matches("(banner|question)/\\d+\\.png")) {
             send(ex, 200, "image/png", Content.bannerPicture(Integer.parseInt(path.replaceAll("\\D", ""))));
         } else if (path.startsWith("h5")) {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><p>"

@@ -289,9 +289,11 @@ final class Content {
 
     /** QuesNumEntity: the question, and with an answer its result; the solution only once answered. */
     static Object ques(Question q, Answer a, int answered) {
+        List<Object> imgs = new ArrayList<>(); // questions.json gives each picture's path on this server
+        if (q.imgs != null) for (Map<String, String> i : q.imgs) imgs.add(o("id", i.get("id"), "url", base + i.get("url")));
         return o("award", a == null ? q.award : a.award, "isCorrect", a == null ? "" : a.correct,
                 "right_option", a == null ? "" : q.right_option, "answer_analysis", a == null ? "" : q.answer_analysis,
-                "source", q.source, "imgs", q.imgs == null ? List.of() : q.imgs, "submit_answer", a == null ? "" : a.submit,
+                "source", q.source, "imgs", imgs, "submit_answer", a == null ? "" : a.submit,
                 "lib_id", q.lib_id, "id", q.id, "title", q.title, "answer_num", "" + answered, "type", q.type,
                 "options", q.options);
     }
@@ -356,7 +358,7 @@ final class Content {
         User me = r.me();
         List<Object> list = new ArrayList<>();
         for (Answer a : db.answers) {
-            if (a.uid.equals(me.id)) list.add(0, o("id", a.id, "question_id", a.questionId, "question_title", question(a.questionId).title));
+            if (a.uid.equals(me.id) && a.date.equals(today())) list.add(0, o("id", a.id, "question_id", a.questionId, "question_title", question(a.questionId).title));
         }
         return o("list", list);
     }
@@ -459,7 +461,7 @@ final class Content {
         return o("list", list);
     }
 
-    /** A banner's picture: a plain 750x300 PNG, one colour per banner. */
+    /** A banner's or a question's picture (banner/i.png, question/i.png): a plain 750x300 PNG, one colour per number. */
     static byte[] bannerPicture(int i) throws java.io.IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(750, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();

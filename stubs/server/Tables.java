@@ -21,6 +21,7 @@ final class Tables {
         String id, mobile, password, inviteCode, nickname = "", headIcon = "", sex = "0", signature = "", address = "",
                 area = "", cityShop = "", birthday = "", job = "", isSell = "0", isAngel = "0", inviterId = "",
                 pushToken = "", rongToken, exitReason = "";
+        final Set<String> earlierInviteCodes = new HashSet<>(); // replaced by refresh-invite-code, still accepted
         int completeInfo;
         boolean exitPending;
         long createdAt, exitAt;
@@ -135,7 +136,7 @@ final class Tables {
     final Im.Store im = new Im.Store();                       // the IM server's messages and conversations
 
     // Settings of the stand-in
-    static String version = "1.0.0", versionIntro = "修复已知问题，提升稳定性", versionForce = "0";
+    static String version, versionIntro = "修复已知问题，提升稳定性", versionForce = "0"; // version: update.version, read at start
     static final Set<String> adminMobiles = new HashSet<>(List.of("13800000000")); // word and wish moderators
     static int communityLimit = 1, communityMax = 200, groupMax = 500;
     static final String[] GEM_NAMES = {"", "宝石", "娲主新知石", "未来新知石", "人工智能石", "贡献石"};

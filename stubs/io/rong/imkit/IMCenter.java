@@ -7,8 +7,14 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
 public class IMCenter {
     private static final IMCenter INSTANCE = new IMCenter();
+    /** The open conversation screens, told (type, targetId) when a conversation's history is cleared. */
+    private final List<BiConsumer<Conversation.ConversationType, String>> clearListeners = new ArrayList<>();
 
     public static IMCenter getInstance() {
         return INSTANCE;
@@ -20,7 +26,26 @@ public class IMCenter {
 
     public void cleanHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime, boolean cleanRemote,
                                      RongIMClient.OperationCallback callback) {
-        RongIMClient.getInstance().cleanHistoryMessages(type, targetId, recordTime, cleanRemote, callback);
+        RongIMClient.getInstance().cleanHistoryMessages(type, targetId, recordTime, cleanRemote, new RongIMClient.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                for (BiConsumer<Conversation.ConversationType, String> l : new ArrayList<>(clearListeners)) l.accept(type, targetId);
+                if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                if (callback != null) callback.onError(e);
+            }
+        });
+    }
+
+    public void addClearListener(BiConsumer<Conversation.ConversationType, String> listener) {
+        clearListeners.add(listener);
+    }
+
+    public void removeClearListener(BiConsumer<Conversation.ConversationType, String> listener) {
+        clearListeners.remove(listener);
     }
 
     public void deleteMessages(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BiConsumer;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.R;
@@ -51,7 +52,8 @@ import io.rong.message.TextMessage;
 /**
  * The conversation comes from the host activity's extras "targetId" and "ConversationType" (lower-case name), as the
  * kit's routing puts them. Opening it reads the last 50 messages and marks them read; new ones arrive by the client's
- * poll. Clicks go to RongConfigCenter.conversationConfig()'s ConversationClickListener.
+ * poll, and a clear of its history through IMCenter reads them again. Clicks go to RongConfigCenter.conversationConfig()'s
+ * ConversationClickListener.
  */
 public class ConversationFragment extends Fragment {
     private static final int PICK_IMAGE = 0x52;
@@ -68,6 +70,9 @@ public class ConversationFragment extends Fragment {
             if (left == 0) markRead();
         }
         return false;
+    };
+    private final BiConsumer<Conversation.ConversationType, String> cleared = (clearedType, clearedId) -> {
+        if (clearedType == type && clearedId.equals(targetId)) load();
     };
     private final Runnable userData = () -> {
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -102,6 +107,7 @@ public class ConversationFragment extends Fragment {
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE));
         RongIMClient.getInstance().addOnReceiveMessageListener(receiver);
         RongUserInfoManager.getInstance().addUserDataObserver(userData);
+        IMCenter.getInstance().addClearListener(cleared);
     }
 
     @Override
@@ -115,6 +121,7 @@ public class ConversationFragment extends Fragment {
     public void onDestroyView() {
         RongIMClient.getInstance().removeOnReceiveMessageListener(receiver);
         RongUserInfoManager.getInstance().removeUserDataObserver(userData);
+        IMCenter.getInstance().removeClearListener(cleared);
         adapter = null;
         super.onDestroyView();
     }

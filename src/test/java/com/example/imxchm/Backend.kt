@@ -55,8 +55,8 @@ fun post(path: String, auth: String, vararg kv: String): JSONObject {
     return answer.optJSONObject("data") ?: JSONObject()
 }
 
-/** Registers with the SMS code that the server prints (password abc123); gives the register answer. */
-fun signUp(mobile: String): JSONObject {
+/** Registers with the SMS code that the server prints (password abc123) and the fields [more]; gives the register answer. */
+fun signUp(mobile: String, vararg more: String): JSONObject {
     val out = System.out
     val printed = ByteArrayOutputStream()
     System.setOut(PrintStream(printed, true))
@@ -66,7 +66,7 @@ fun signUp(mobile: String): JSONObject {
         System.setOut(out)
     }
     val code = Regex("SMS $mobile (\\d+)").find(printed.toString())!!.groupValues[1]
-    return post("v1/login/register", "", "mobile", mobile, "code", code, "password", "abc123")
+    return post("v1/login/register", "", "mobile", mobile, "code", code, "password", "abc123", *more)
 }
 
 /** Registers and completes the profile (sex "1" or "2"); gives the register answer. */

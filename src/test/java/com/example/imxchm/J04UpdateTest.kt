@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.imxchm.api.network.DownAPKService
 import com.example.imxchm.view.AboutMeActivity
@@ -22,10 +23,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import server.BackendServer
 import java.io.File
+import java.net.URI
 import java.net.URL
 
-/** J04: an older install (0.9.0) is offered the stand-in's 1.0.0 on the home tab and in settings → 关于我们, and downloads it. */
+/**
+ * J04: with the default update.version the build (1.0.0) is offered the stand-in's newer version on the home tab and in
+ * settings → 关于我们, and downloads it; with update.version at the build's own version 关于我们 says it is the latest.
+ */
 @RunWith(RobolectricTestRunner::class)
 class J04UpdateTest {
     @get:Rule
@@ -39,21 +45,21 @@ class J04UpdateTest {
     @Test
     fun j04_updateOfferedAndApkDownloaded() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.0"
+        val published = System.getProperty("update.version")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         logIn(user("13907000005", "小七"))
         // The home tab asks once location is allowed; 以后再说 puts the offer aside.
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val offer = updateDialog()
-        assertEquals("发现新版本V1.0.0", offer.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("发现新版本V$published", offer.findViewById<TextView>(R.id.tvTitle).text.toString())
         offer.findViewById<View>(R.id.tvCancle).performClick()
-        assertEquals("1.0.0", SPStaticUtils.getString("VersionName"))
+        assertEquals(published, SPStaticUtils.getString("VersionName"))
 
         val set = Robolectric.buildActivity(MySetActivity::class.java).setup().get()
-        waitUntil { set.findViewById<TextView>(R.id.tvAppVersion).text.toString() == "可更新至V1.0.0" }
+        waitUntil { set.findViewById<TextView>(R.id.tvAppVersion).text.toString() == "可更新至V$published" }
         set.findViewById<View>(R.id.relaAboutMe).performClick()
         val about = Robolectric.buildActivity(AboutMeActivity::class.java, shadowOf(set).nextStartedActivity).setup().get()
-        assertEquals("版本号0.9.0", about.findViewById<TextView>(R.id.tvVersionCode).text.toString())
+        assertEquals("版本号1.0.0", about.findViewById<TextView>(R.id.tvVersionCode).text.toString())
         waitUntil { about.findViewById<View>(R.id.tvDot).visibility == View.VISIBLE }
         about.findViewById<View>(R.id.relaJcUpdate).performClick()
         updateDialog().findViewById<View>(R.id.tvSure).performClick()
@@ -69,5 +75,16 @@ class J04UpdateTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         val apk = File(app.getExternalFilesDir(null) ?: app.filesDir, "home.apk")
         assertArrayEquals(URL(BuildConfig.BASE_URL + "download/app.apk").readBytes(), apk.readBytes())
+    }
+
+    @Test
+    fun j04_noUpdateWhenTheSettingIsTheBuildsVersion() {
+        val setting = System.getProperty("update.version")
+        System.setProperty("update.version", AppUtils.getAppVersionName())
+        BackendServer.start(URI(BuildConfig.BASE_URL).port) // the stand-in reads update.version at its start
+        System.setProperty("update.version", setting)
+        val about = Robolectric.buildActivity(AboutMeActivity::class.java).setup().get()
+        waitUntil { about.findViewById<TextView>(R.id.tvUpdate).text.toString() == "当前是最新版本" }
+        assertEquals(View.GONE, about.findViewById<View>(R.id.tvDot).visibility)
     }
 }

@@ -2,7 +2,6 @@ package com.example.imxchm
 
 import android.app.Activity
 import android.os.Environment
-import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -16,10 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.BackendServer
 import java.io.File
 
-/** A picture of an answered question opens full screen and is saved to the album. */
+/** The stand-in's picture of an answered question opens full screen and is saved to the album. */
 @RunWith(RobolectricTestRunner::class)
 class J34ImageLookTest {
     @get:Rule
@@ -29,12 +27,7 @@ class J34ImageLookTest {
     fun j34_answerPictureOpensFullScreenAndIsSaved() {
         val login = user("13910000011", "小红")
         logIn(login)
-        val auth = login.getString("auth_token")
-        val im = post("v1/friend/get-ryun-token", auth).getString("token")
-        val png = File("src/main/res/mipmap/moren_tou.png").readBytes()
-        val url = post("im/upload", "", "imToken", im, "data", Base64.encodeToString(png, Base64.NO_WRAP)).getString("url")
-        withPicture("1", url)
-        post("app/practise-stone/answer", auth, "questionId", "1", "submitOption", "A")
+        post("app/practise-stone/answer", login.getString("auth_token"), "questionId", "1", "submitOption", "A")
 
         val history = Robolectric.buildActivity(AnsHistoryActivity::class.java).setup().get()
         waitUntil { rowsOf(history, R.id.recycleruseransHis).isNotEmpty() }
@@ -43,20 +36,12 @@ class J34ImageLookTest {
         waitUntil { rowsOf(detail, R.id.recyclerPic).isNotEmpty() }
         rowsOf(detail, R.id.recyclerPic)[0].findViewById<View>(R.id.ansDisPic).performClick()
         val look = open(detail) as ImageLookActivity
-        assertEquals(url, look.fragments[look.viewPager.currentItem].beanViewInfo.url)
+        assertEquals(BuildConfig.BASE_URL + "question/1.png", look.fragments[look.viewPager.currentItem].beanViewInfo.url)
 
         val album = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).apply { mkdirs() }
         look.findViewById<View>(R.id.tvSavePic).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
         assertEquals(1, album.listFiles { f -> f.name.endsWith(".jpg") }!!.size)
-    }
-
-    /** The stand-in's question id gets the picture at url (its questions come without pictures). */
-    private fun withPicture(id: String, url: String) {
-        val db = BackendServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(null)
-        fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }
-        val question = (field(db, "questions").get(db) as List<*>).first { field(it!!, "id").get(it) == id }!!
-        field(question, "imgs").set(question, listOf(mapOf("id" to "1", "url" to url)))
     }
 
     private fun open(from: Activity): Activity {

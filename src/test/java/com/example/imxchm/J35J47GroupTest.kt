@@ -345,10 +345,17 @@ class J35J47GroupTest {
     fun j47_clearHistory() {
         val gid = group(a, b, c)
         connect(a)
-        val d = details(gid)
+        RongIM.getInstance().startGroupChat(RuntimeEnvironment.getApplication(), gid, "群主甲创建的群聊")
+        val chat = open(MyConversationActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        val messages = chat.findViewById<RecyclerView>(R.id.rc_message_list)
+        row(messages, R.id.rc_msg, "群主甲邀请成员乙、成员丙加入了群聊")
+        chat.click(R.id.imgRight)
+        val d = next(chat)
+        waitUntil { d.text(R.id.tvGroupNum).startsWith("共同体成员") }
         d.click(R.id.group_clear)
         dialogOk()
         toast("聊天记录已清空")
+        waitUntil { messages.adapter!!.itemCount == 0 } // the chat open under the details is emptied at once
         assertEquals(emptyList<String>(), notes(a, gid))
         assertEquals(1, notes(b, gid).size)
     }

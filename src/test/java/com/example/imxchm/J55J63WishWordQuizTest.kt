@@ -23,6 +23,7 @@ import com.example.imxchm.view.XyDetailActivity
 import com.example.imxchm.view.XySubActivity
 import com.example.imxchm.view.XyXyActivity
 import com.github.gzuliyujiang.wheelpicker.DatePicker
+import java.time.LocalDate
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.BackendServer
 
 /**
  * Wishes: the square and making a wish (J58), my wishes by month (J55), the review (J56), a friend's wishes (J57).
@@ -287,6 +289,7 @@ class J55J63WishWordQuizTest {
             submit.performClick()
             waitUntil { page.findViewById<View>(R.id.relaHdResDialog).visibility == View.VISIBLE }
             assertEquals(shown, listOf(R.id.tvTState, R.id.tvHdState, R.id.tvShiNum, R.id.tvDtZq).map { page.text(it) })
+            if (num == "1/3") assertEquals(1, page.findViewById<RecyclerView>(R.id.recyclerPic).adapter!!.itemCount) // its picture
             page.findViewById<View>(R.id.imgSure).performClick()
             assertEquals("下一题", submit.text.toString())
             if (num != "3/3") submit.performClick()
@@ -304,6 +307,11 @@ class J55J63WishWordQuizTest {
     fun j63_todaysAnswerHistoryAndItsDetail() {
         val login = user("13913000022", "小史")
         logIn(login)
+        // Yesterday's answer is not in today's history.
+        post("app/practise-stone/answer", login.getString("auth_token"), "questionId", "2", "submitOption", "B")
+        fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        val db = BackendServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(null)!!
+        (field(db, "answers").get(db) as List<*>).forEach { field(it!!, "date").set(it, LocalDate.now().minusDays(1).toString()) }
         val page = practice()
         page.findViewById<View>(R.id.tvWzAnsHistory).performClick()
         val host = page.context as Activity

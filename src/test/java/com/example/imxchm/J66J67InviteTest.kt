@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J66: Mine → 邀请码 shows a fresh invitation code and copies it. J67: Mine → 邀请好友 shows the posters and saves one. */
+/** J66: Mine → 邀请码 shows a fresh invitation code and copies it. J67: Mine → 邀请好友 shows the posters, whose code registers, and saves one. */
 @RunWith(RobolectricTestRunner::class)
 class J66J67InviteTest {
     @get:Rule
@@ -48,14 +48,18 @@ class J66J67InviteTest {
     fun j67_posterWithQrCodeIsSaved() {
         val login = user("13914000005", "小王")
         val main = mineTab(login)
+        val code = post("v1/user-info/my-index", login.getString("auth_token")).getString("code")
+        // 邀请码 gives a new code; the poster keeps the one the tab loaded, which registration still accepts.
+        main.findViewById<View>(R.id.tvApplyCode).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         main.findViewById<View>(R.id.tvYqFriend).performClick()
         val screen = opened(main, WxYqActivity::class.java)
-        val code = post("v1/user-info/my-index", login.getString("auth_token")).getString("code")
         waitUntil { screen.pageFragments[0].view != null }
         val page = screen.pageFragments[0].requireView()
         assertEquals("小王|功德码：$code", "${page.findViewById<TextView>(R.id.tvNickName).text}|${page.findViewById<TextView>(R.id.tvYqCode).text}")
         val qr = (page.findViewById<ImageView>(R.id.imgYqCode).drawable as BitmapDrawable).bitmap
         assertEquals("https://m.app.example/infos/download?code=$code", decode(qr))
+        signUp("13914000006", "invitation_code", code)
 
         screen.findViewById<View>(R.id.tvSubPic).performClick()
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
