@@ -31,6 +31,6 @@ class PresenterOverHttpTest {
         presenter.reqUpdateInfo()
         waitUntil { "hide" in calls }
         assertEquals(listOf("show", "data", "hide"), calls)
-        assertEquals("1.0.0", app!!.version)
+        assertEquals(System.getProperty("update.version"), app!!.version)
     }
 }
