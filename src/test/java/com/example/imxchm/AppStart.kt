@@ -51,7 +51,7 @@ class AppStart {
             if (activity is GuidePageActivity) {
                 // Swipes through the guide pages, then taps the entry button on the last one.
                 val pager = find(activity.window.decorView, ViewPager::class.java)!!
-                for (page in 1 until pager.adapter!!.count) { pager.currentItem = page; idle(); show("GuidePageActivity page ${page + 1}", activity.window.decorView) }
+                for (page in 1 until pager.adapter!!.count) { pager.setCurrentItem(page, false); idle(); show("GuidePageActivity page ${page + 1}", activity.window.decorView) }
                 activity.findViewById<View>(R.id.btn_entry).performClick()
             }
             // A system prompt (e.g. the location permission) has no component: the walk ends there.

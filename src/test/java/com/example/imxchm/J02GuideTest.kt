@@ -2,6 +2,7 @@ package com.example.imxchm
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.imxchm.view.GuidePageActivity
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J02: the first start after consent shows the guide; paging to the last page brings up the entry button. */
+/** J02: the first start after consent shows the guide; paging to the last page brings up the entry button with its word. */
 @RunWith(RobolectricTestRunner::class)
 class J02GuideTest {
     @Test
@@ -33,6 +34,7 @@ class J02GuideTest {
         assertEquals(View.GONE, entry.visibility)
         pager.setCurrentItem(2, false)
         assertEquals(View.VISIBLE, entry.visibility)
+        assertEquals("立即体验", (entry as TextView).text.toString())
         assertEquals(View.GONE, guide.findViewById<View>(R.id.imgYd).visibility)
         entry.performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)

@@ -49,15 +49,15 @@ class GuidePageActivity: BaseActivity() {
                 findViewById<XBanner>(R.id.banner).setPointsIsVisible(false)
                 findViewById<ImageView>(R.id.imgYd).setImageResource(iconsList.get(position))
                 if (position == findViewById<XBanner>(R.id.banner).realCount - 1) {
-                   findViewById<ImageView>(R.id.btn_entry).visibility = View.VISIBLE
+                   findViewById<View>(R.id.btn_entry).visibility = View.VISIBLE
                    findViewById<ImageView>(R.id.imgYd).visibility = View.GONE
                 } else {
-                    findViewById<ImageView>(R.id.btn_entry).visibility = View.GONE
+                    findViewById<View>(R.id.btn_entry).visibility = View.GONE
                     findViewById<ImageView>(R.id.imgYd).visibility = View.VISIBLE
                 }
                 // Routes entry-button clicks to onClick. The same listener is set again on each
                 // scroll callback.
-                findViewById<ImageView>(R.id.btn_entry).setOnClickListener(this@GuidePageActivity)
+                findViewById<View>(R.id.btn_entry).setOnClickListener(this@GuidePageActivity)
             }
         })
     }
