@@ -3,6 +3,7 @@ package com.example.imxchm
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -84,6 +85,7 @@ class J55J63WishWordQuizTest {
             val dialog = ShadowDialog.getLatestDialog()
             val submit = dialog.findViewById<View>(R.id.iv_btg_sh)
             assertFalse(submit.isEnabled)
+            assertEquals("提交", ((submit.parent as ViewGroup).getChildAt(1) as TextView).text.toString())
             dialog.findViewById<View>(choice).performClick()
             if (choice == R.id.img_btg) {
                 assertFalse(submit.isEnabled)
