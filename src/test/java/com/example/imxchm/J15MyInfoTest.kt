@@ -68,6 +68,7 @@ class J15MyInfoTest {
         job.findViewById<View>(R.id.tvSave).performClick()
         assertEquals("请选择职业", ShadowToast.getTextOfLatestToast())
         val sign = Robolectric.buildActivity(SetQmActivity::class.java).setup().get()
+        assertFalse(sign.findViewById<View>(R.id.tvSave).isEnabled)
         sign.findViewById<EditText>(R.id.etQmName).setText("a")
         sign.findViewById<EditText>(R.id.etQmName).setText("")
         assertFalse(sign.findViewById<View>(R.id.tvSave).isEnabled)

@@ -28,7 +28,6 @@ class J15SetNickNameTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), SetNickNameActivity::class.java).putExtra("NICKNAME", "")
         val screen = Robolectric.buildActivity(SetNickNameActivity::class.java, intent).setup().get()
         val save = screen.findViewById<View>(R.id.tvSave)
-        screen.findViewById<EditText>(R.id.etNickName).setText("")
         assertFalse(save.isEnabled)
         screen.findViewById<EditText>(R.id.etNickName).setText("小蓝")
         save.performClick()

@@ -25,6 +25,7 @@ class CSYMActivity : BaseMvpActivity<CSYMContract.CSYMView, CSYMPstImpl>(), CSYM
         setAppBarView(findViewById(R.id.relaRigTextTitle))
         findViewById<TextView>(R.id.tvSetTitle).text = "献言"
         findViewById<View>(R.id.imgSetBack).setOnClickListener { finish() }
+        findViewById<View>(R.id.tvSave).isEnabled = true
         findViewById<View>(R.id.tvSave).setOnClickListener { startActivity(Intent(this, MyXyActivity::class.java)) }
         findViewById<View>(R.id.tvZtNext).setOnClickListener { presenter!!.reqZt() }
         findViewById<View>(R.id.tvZtContent).setOnClickListener {

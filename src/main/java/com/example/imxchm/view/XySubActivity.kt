@@ -20,6 +20,7 @@ class XySubActivity : BaseMvpActivity<XySubContract.XySubView, XySubPstImpl>(), 
         setAppBarView(findViewById(R.id.relaRigTextTitle))
         findViewById<TextView>(R.id.tvSetTitle).text = "许愿"
         findViewById<View>(R.id.imgSetBack).setOnClickListener { finish() }
+        findViewById<View>(R.id.tvSave).isEnabled = true
         findViewById<View>(R.id.tvSave).setOnClickListener {
             presenter!!.reqXySub(findViewById<EditText>(R.id.etXyContent).text.toString())
         }

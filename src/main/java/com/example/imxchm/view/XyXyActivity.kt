@@ -28,6 +28,7 @@ class XyXyActivity : BaseMvpActivity<XyXyContract.XyXyView, XyXyPstImpl>(), XyXy
         setAppBarView(findViewById(R.id.relaRigTextTitle))
         findViewById<TextView>(R.id.tvSetTitle).text = "星语心愿"
         findViewById<View>(R.id.imgSetBack).setOnClickListener { finish() }
+        findViewById<View>(R.id.tvSave).isEnabled = true
         findViewById<View>(R.id.tvSave).setOnClickListener { startActivity(Intent(this, MyWishActivity::class.java)) }
         findViewById<View>(R.id.tvXySub).setOnClickListener { startActivity(Intent(this, XySubActivity::class.java)) }
         val recycler = findViewById<RecyclerView>(R.id.recyclerDeng)
