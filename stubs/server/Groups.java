@@ -122,9 +122,10 @@ final class Groups {
                     "permission_type", m.perm, "notify_level", "0", "is_avoid", m.isAvoid, "sex", u.sex,
                     "remark_name", f == null ? "" : f.remark, "created_at", "" + m.createdAt));
         }
-        // The invite tile for members and the remove tile for the owner follow the members.
-        if (mine != null) list.add(o("uid", "", "group_id", g.id, "nickname", "邀请", "head_icon", ""));
-        if (g.ownerId.equals(me.id)) list.add(o("uid", "", "group_id", g.id, "nickname", "移除", "head_icon", ""));
+        // The invite tile (members) and the remove tile (owner) end the first five, the one row the details show.
+        int at = Math.min(list.size(), g.ownerId.equals(me.id) ? 3 : 4);
+        if (g.ownerId.equals(me.id)) list.add(at, o("uid", "", "group_id", g.id, "nickname", "移除", "head_icon", ""));
+        if (mine != null) list.add(at, o("uid", "", "group_id", g.id, "nickname", "邀请", "head_icon", ""));
         return o("id", g.id, "name", g.name, "owner_id", g.ownerId, "notice", g.notice, "tag", g.tag,
                 "description", g.description, "picture", g.picture, "is_apply", g.isApply, "max_member_num", "" + g.max,
                 "address_name", g.addressName, "member_num", "" + g.members.size(),

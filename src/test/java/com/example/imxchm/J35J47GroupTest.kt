@@ -191,6 +191,17 @@ class J35J47GroupTest {
         assertEquals(listOf("群主甲", "成员乙", "成员丙", "邀请", "移除"), tiles)
     }
 
+    /** The one row of tiles keeps the owner first and the invite and remove tiles in bigger groups too. */
+    @Test
+    fun j37_tilesOfBiggerGroups() {
+        val more = listOf(b, c) + (4..10).map { user("139110002%02d".format(it), "成员$it") }
+        for (size in listOf(4, 6, 10)) {
+            val d = details(group(a, *more.take(size - 1).toTypedArray()))
+            val tiles = rows(d.findViewById(R.id.recyclerGroupDetail)).map { it.findViewById<TextView>(R.id.tv_group_name_del).text.toString() }
+            assertEquals(listOf("群主甲", "成员乙", "成员丙", "邀请", "移除"), tiles)
+        }
+    }
+
     @Test
     fun j38_inviteAFriend() {
         val gid = group(a, b)

@@ -238,12 +238,11 @@ class GroupDetailsActivity : BaseMvpActivity<GroupDetailContract.GroupDetailView
             findViewById<TextView>(R.id.tvBaseSet).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.linBaseSet).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.ivRinght).visibility = View.VISIBLE
-            // Owners fold the list above 8 members and non-owners above 9. slice(1..8) keeps
-            // indices 1 through 8, skipping index 0. With 12 members, entries 1..8 (eight items)
-            // stay and tv_qcy opens the full list.
+            // Owners fold the list above 8 members and non-owners above 9. With 12 members, the
+            // first eight stay and tv_qcy opens the full list.
             if (lists.size > 8) {
                 findViewById<TextView>(R.id.tv_qcy).visibility = View.VISIBLE
-                lists = lists.slice(1..8) as ArrayList<GroupInfoEntity.GroupMemberInfo>
+                lists = lists.slice(0..7) as ArrayList<GroupInfoEntity.GroupMemberInfo>
             }
         } else {
             findViewById<TextView>(R.id.group_js).setText("删除并退出群")
@@ -255,14 +254,13 @@ class GroupDetailsActivity : BaseMvpActivity<GroupDetailContract.GroupDetailView
             findViewById<RelativeLayout>(R.id.group_jy).visibility = View.GONE
             if (lists.size > 9) {
                 findViewById<TextView>(R.id.tv_qcy).visibility = View.VISIBLE
-                lists = lists.slice(1..8) as ArrayList<GroupInfoEntity.GroupMemberInfo>
+                lists = lists.slice(0..7) as ArrayList<GroupInfoEntity.GroupMemberInfo>
             }
         }
 
-        // With five grid columns this keeps one row. slice(1..5) again drops index 0, so an 8-item
-        // list shows its entries 1..5.
+        // With five grid columns this keeps one row, the first five entries.
         if (lists.size > 5) {
-            adapter.setDatas(lists.slice(1..5) as ArrayList<GroupInfoEntity.GroupMemberInfo>)
+            adapter.setDatas(lists.slice(0..4) as ArrayList<GroupInfoEntity.GroupMemberInfo>)
         } else {
             adapter.setDatas(lists)
         }
