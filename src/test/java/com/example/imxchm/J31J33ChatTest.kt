@@ -79,6 +79,7 @@ class J31J33ChatTest {
         post("im/send", "", "imToken", bobIm, "type", "PRIVATE", "targetId", uid(ann), "objectName", "RC:TxtMsg",
             "content", JSONObject().put("content", "在吗").toString())
         waitUntil { rows(main) == listOf("小明|在吗|1") }
+        waitUntil { find(main, R.id.viewDot)[1].visibility == View.VISIBLE }
         row(find(main, kit.rc_conversation_title)[0]).performClick()
         val chat = open(main)
         assertEquals("小明", text(chat, R.id.tvTitle))
@@ -86,6 +87,7 @@ class J31J33ChatTest {
         chat.finish()
         screen.pause().resume()
         waitUntil { rows(main) == listOf("小明|在吗|0") }
+        waitUntil { find(main, R.id.viewDot)[1].visibility == View.GONE }
     }
 
     @Test

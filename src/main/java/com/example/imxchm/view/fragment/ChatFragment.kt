@@ -16,6 +16,8 @@ import com.example.imxchm.view.CreateComTActivity
 import com.example.imxchm.view.adapter.MainViewAdapter
 import com.google.android.material.tabs.TabLayout
 import com.sylaren.baseui.fragment.BaseMvpFragment
+import io.rong.imkit.config.RongConfigCenter
+import io.rong.imkit.manager.UnReadMessageManager
 
 /**
  * @desc：消息模块
@@ -47,6 +49,10 @@ class ChatFragment : BaseMvpFragment<ChatContract.ChatView, ChatPstImpl>(),
         mutableListOf(ComTFragment.newInstances(), mainFragment, FriendFragment.newInstances())
 
     private var isCanCreate = false
+
+    // The 聊天 tab's dot shows while the listed conversations hold unread messages.
+    private val unReadObserver = UnReadMessageManager.IUnReadMessageObserver { msgShowDot(1, it > 0) }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_chat
     }
@@ -113,6 +119,13 @@ class ChatFragment : BaseMvpFragment<ChatContract.ChatView, ChatPstImpl>(),
         findViewById<View>(R.id.viewLine)!!.apply {
             visibility=View.VISIBLE
         }
+        UnReadMessageManager.getInstance().addObserver(
+            RongConfigCenter.conversationListConfig().dataProcessor.supportedTypes(), unReadObserver)
+    }
+
+    override fun onDestroyView() {
+        UnReadMessageManager.getInstance().removeObserver(unReadObserver)
+        super.onDestroyView()
     }
 
     override fun initListener() {
