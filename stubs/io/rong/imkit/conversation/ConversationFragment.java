@@ -27,10 +27,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import io.rong.contactcard.ContactCardExtensionModule;
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.R;
 import io.rong.imkit.config.ConversationClickListener;
 import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.conversation.messgelist.provider.InformationNotificationMessageItemProvider;
 import io.rong.imkit.manager.UnReadMessageManager;
 import io.rong.imkit.model.UiMessage;
@@ -51,7 +53,8 @@ import io.rong.message.TextMessage;
 /**
  * The conversation comes from the host activity's extras "targetId" and "ConversationType" (lower-case name), as the
  * kit's routing puts them. Opening it reads the last 50 messages and marks them read; new ones arrive by the client's
- * poll. Clicks go to RongConfigCenter.conversationConfig()'s ConversationClickListener.
+ * poll. Clicks go to RongConfigCenter.conversationConfig()'s ConversationClickListener; a tapped card that it leaves
+ * unhandled goes on to the registered ContactCardExtensionModule's listener.
  */
 public class ConversationFragment extends Fragment {
     private static final int PICK_IMAGE = 0x52;
@@ -264,7 +267,10 @@ public class ConversationFragment extends Fragment {
                         : content instanceof ContactMessage ? "[个人名片] " + ((ContactMessage) content).getName() : "");
             }
             bubble.setOnClickListener(v -> {
-                if (clicks != null) clicks.onMessageClick(context, v, message);
+                if (clicks != null && clicks.onMessageClick(context, v, message)) return;
+                ContactCardExtensionModule cards = RongExtensionManager.getInstance().getContactCardModule();
+                if (content instanceof ContactMessage && cards != null)
+                    cards.getContactCardClickListener().onContactCardClick(v, (ContactMessage) content);
             });
             bubble.setOnLongClickListener(v -> clicks != null && clicks.onMessageLongClick(context, v, message));
         }

@@ -23,12 +23,14 @@ import com.example.imxchm.view.FriendSearchNewActivity
 import com.example.imxchm.view.FriendSetActivity
 import com.example.imxchm.view.FriendXchmInfoActivity
 import com.example.imxchm.view.MainActivity
+import com.example.imxchm.view.MyConversationActivity
 import com.example.imxchm.view.ReportActivity
 import com.example.imxchm.view.fragment.ChatFragment
 import com.example.imxchm.view.fragment.FriendFragment
 import com.google.android.material.tabs.TabLayout
 import io.rong.contactcard.activities.ContactDetailActivity
 import io.rong.contactcard.activities.ContactListActivity
+import io.rong.imkit.RongIM
 import me.yokeyword.indexablerv.IndexableLayout
 import org.json.JSONObject
 import org.junit.After
@@ -342,7 +344,9 @@ class J20J30FriendsTest {
     @Test
     fun j30_recommendFriendWithContactCard() {
         val (me, other) = friends("0012")
-        befriend(me, user("13909000123", "安娜"))
+        val anna = user("13909000123", "安娜")
+        befriend(me, anna)
+        befriend(other, anna)
         connect(me)
         val set = settings(other)
         set.click(R.id.relaTjFriend)
@@ -357,5 +361,16 @@ class J20J30FriendsTest {
         assertEquals("安娜", card.text(io.rong.contactcard.R.id.rc_contact_name))
         card.click(io.rong.contactcard.R.id.rc_contact_send)
         toast("已发送")
+        // 王明 taps the card in his chat with 小红 and sees 安娜's info
+        logIn(other)
+        connect(other)
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), id(me), "小红")
+        val chat = Robolectric.buildActivity(MyConversationActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val messages = chat.findViewById<RecyclerView>(io.rong.imkit.R.id.rc_message_list)
+        waitUntil { (messages.adapter?.itemCount ?: 0) == 1 }
+        lay(messages)
+        messages.getChildAt(0).findViewById<View>(io.rong.imkit.R.id.rc_content).performClick()
+        waitUntil { shadowOf(chat).peekNextStartedActivity()?.component?.className == FriendInfoActivity::class.java.name }
+        assertEquals(id(anna), shadowOf(chat).nextStartedActivity.getStringExtra("UID"))
     }
 }

@@ -7,12 +7,15 @@ import com.example.imxchm.BuildConfig;
 import com.example.imxchm.Constant;
 import com.example.imxchm.api.utils.im.notific.MyInformationNotificationMessage;
 import com.example.imxchm.view.MyConversationActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.Collections;
 
+import io.rong.contactcard.ContactCardExtensionModule;
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.conversation.messgelist.provider.InformationNotificationMessageItemProvider;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
@@ -57,6 +60,9 @@ public class IMManager {
         RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, MyConversationActivity.class);
         RongConfigCenter.conversationConfig().replaceMessageProvider(InformationNotificationMessageItemProvider.class,
                 new MyInformationNotificationMessage());
+        // 点开聊天里的名片：会话页 MyConversationActivity 收到 MPINFO（用户 id）后打开其资料
+        RongExtensionManager.getInstance().registerExtensionModule(new ContactCardExtensionModule(
+                (view, content) -> LiveEventBus.get("MPINFO", String.class).post(content.getId())));
     }
 
     /**
