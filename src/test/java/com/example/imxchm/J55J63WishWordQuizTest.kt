@@ -22,6 +22,7 @@ import com.example.imxchm.view.UserXyActivity
 import com.example.imxchm.view.XyDetailActivity
 import com.example.imxchm.view.XySubActivity
 import com.example.imxchm.view.XyXyActivity
+import com.example.imxchm.view.adapter.DengAdapter
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -154,6 +155,27 @@ class J55J63WishWordQuizTest {
         card.findViewById<View>(R.id.imgZan).performClick()
         waitUntil { row(detail.findViewById(R.id.recyclerDetail)).findViewById<TextView>(R.id.tvZanNum).text == "1" }
         assertTrue(row(detail.findViewById(R.id.recyclerDetail)).findViewById<View>(R.id.imgZan).isSelected)
+    }
+
+    /** 20 wishes a page, five to a screen on the square and one to a card in the detail: reaching the end fetches the next page. */
+    @Test
+    fun j58_theSquareAndTheDetailPageThroughAllWishes() {
+        val admin = user("13800000000", "管理员").getString("auth_token")
+        val auth = user("13913000009", "小满").also(::logIn).getString("auth_token")
+        repeat(23) {
+            post("app/wish/add", auth, "content", "心愿$it")
+            post("app/wish/check-wish", admin, "wish_id", wishes(admin, "0").getJSONObject(0).getString("wish_id"), "status", "1")
+        }
+        val wall = fromMine(R.id.tvMineXyXy, XyXyActivity::class.java)
+        val screens = wall.findViewById<RecyclerView>(R.id.recyclerDeng)
+        row(screens, 4).findViewById<RelativeLayout>(R.id.relaOut).getChildAt(0).performClick()
+        val cards = next(wall, XyDetailActivity::class.java).findViewById<RecyclerView>(R.id.recyclerDetail)
+        for ((list, all) in listOf(screens to 5, cards to 23)) {
+            waitUntil { list.adapter!!.itemCount > 0 }
+            list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+            waitUntil { list.adapter!!.itemCount == all }
+        }
+        assertEquals(23, (screens.adapter as DengAdapter).datas.sumOf { it.size })
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.sylaren.baseui.activity.BaseMvpActivity
 class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetailPstImpl>(),
     XyDetailContract.XyDetailView, ViewPagerAdapter.OnDetailZanClickListener {
     private val adapter by lazy { ViewPagerAdapter(this, this) }
+    private var page = 1
 
     override fun getLayoutId() = R.layout.activity_xydetail
 
@@ -32,6 +33,13 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
         recycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(recycler)
         recycler.adapter = adapter
+        // 翻到最后一张时取下一页接在后面
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollHorizontally(1))
+                    presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, page + 1, 20, true)
+            }
+        })
         presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, 1, 20, false)
     }
 
@@ -39,7 +47,12 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
     }
 
     override fun getXyDetailInfo(data: XyDetailEntity, isMore: Boolean) {
-        adapter.setDatas(data.list)
+        if (!isMore) {
+            adapter.setDatas(data.list)
+        } else if (data.list.isNotEmpty()) {
+            page++
+            adapter.addDatas(data.list)
+        }
     }
 
     override fun getUserInfo(data: SearchUserEntity) {

@@ -35,11 +35,23 @@ class XyXyActivity : BaseMvpActivity<XyXyContract.XyXyView, XyXyPstImpl>(), XyXy
         recycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(recycler)
         recycler.adapter = adapter
+        // 翻到最后一屏时取下一页接在后面
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollHorizontally(1))
+                    presenter!!.reqXyList(adapter.curPage + 1, 20, 1, false, true)
+            }
+        })
         presenter!!.reqXyList(1, 20, 1, true, false)
     }
 
     override fun getXyList(data: XyEntity, type: Int, isFirst: Boolean, isMore: Boolean) {
-        adapter.setDatas(data.list)
+        if (!isMore) {
+            adapter.setDatas(data.list)
+        } else if (data.list.isNotEmpty()) {
+            adapter.curPage++
+            adapter.addNewDatas(data.list)
+        }
     }
 
     override fun onOperate(goodItem: XyEntity.ItemTwo, flag: Int) {
