@@ -28,10 +28,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BiConsumer;
 
+import io.rong.contactcard.ContactCardExtensionModule;
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.R;
 import io.rong.imkit.config.ConversationClickListener;
 import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.conversation.messgelist.provider.InformationNotificationMessageItemProvider;
 import io.rong.imkit.manager.UnReadMessageManager;
 import io.rong.imkit.model.UiMessage;
@@ -53,7 +55,8 @@ import io.rong.message.TextMessage;
  * The conversation comes from the host activity's extras "targetId" and "ConversationType" (lower-case name), as the
  * kit's routing puts them. Opening it reads the last 50 messages and marks them read; new ones arrive by the client's
  * poll, and a clear of its history through IMCenter reads them again. Clicks go to RongConfigCenter.conversationConfig()'s
- * ConversationClickListener.
+ * ConversationClickListener; a tapped card that it leaves unhandled goes on to the registered ContactCardExtensionModule's
+ * listener.
  */
 public class ConversationFragment extends Fragment {
     private static final int PICK_IMAGE = 0x52;
@@ -271,7 +274,10 @@ public class ConversationFragment extends Fragment {
                         : content instanceof ContactMessage ? "[个人名片] " + ((ContactMessage) content).getName() : "");
             }
             bubble.setOnClickListener(v -> {
-                if (clicks != null) clicks.onMessageClick(context, v, message);
+                if (clicks != null && clicks.onMessageClick(context, v, message)) return;
+                ContactCardExtensionModule cards = RongExtensionManager.getInstance().getContactCardModule();
+                if (content instanceof ContactMessage && cards != null)
+                    cards.getContactCardClickListener().onContactCardClick(v, (ContactMessage) content);
             });
             bubble.setOnLongClickListener(v -> clicks != null && clicks.onMessageLongClick(context, v, message));
         }

@@ -28,17 +28,30 @@ class XyXyActivity : BaseMvpActivity<XyXyContract.XyXyView, XyXyPstImpl>(), XyXy
         setAppBarView(findViewById(R.id.relaRigTextTitle))
         findViewById<TextView>(R.id.tvSetTitle).text = "星语心愿"
         findViewById<View>(R.id.imgSetBack).setOnClickListener { finish() }
+        findViewById<View>(R.id.tvSave).isEnabled = true
         findViewById<View>(R.id.tvSave).setOnClickListener { startActivity(Intent(this, MyWishActivity::class.java)) }
         findViewById<View>(R.id.tvXySub).setOnClickListener { startActivity(Intent(this, XySubActivity::class.java)) }
         val recycler = findViewById<RecyclerView>(R.id.recyclerDeng)
         recycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(recycler)
         recycler.adapter = adapter
+        // 翻到最后一屏时取下一页接在后面
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollHorizontally(1))
+                    presenter!!.reqXyList(adapter.curPage + 1, 20, 1, false, true)
+            }
+        })
         presenter!!.reqXyList(1, 20, 1, true, false)
     }
 
     override fun getXyList(data: XyEntity, type: Int, isFirst: Boolean, isMore: Boolean) {
-        adapter.setDatas(data.list)
+        if (!isMore) {
+            adapter.setDatas(data.list)
+        } else if (data.list.isNotEmpty()) {
+            adapter.curPage++
+            adapter.addNewDatas(data.list)
+        }
     }
 
     override fun onOperate(goodItem: XyEntity.ItemTwo, flag: Int) {
