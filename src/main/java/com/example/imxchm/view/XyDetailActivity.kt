@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.example.imxchm.R
+import com.example.imxchm.api.utils.setOnLastPageListener
 import com.example.imxchm.model.bean.EmptyBoolEntity
 import com.example.imxchm.model.bean.SearchUserEntity
 import com.example.imxchm.model.bean.XyDetailEntity
@@ -34,12 +35,7 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
         PagerSnapHelper().attachToRecyclerView(recycler)
         recycler.adapter = adapter
         // 翻到最后一张时取下一页接在后面
-        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollHorizontally(1))
-                    presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, page + 1, 20, true)
-            }
-        })
+        recycler.setOnLastPageListener { presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, page + 1, 20, true) }
         presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, 1, 20, false)
     }
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.example.imxchm.R
+import com.example.imxchm.api.utils.setOnLastPageListener
 import com.example.imxchm.model.bean.XyEntity
 import com.example.imxchm.model.contract.XyXyContract
 import com.example.imxchm.presenter.XyXyPstImpl
@@ -36,12 +37,7 @@ class XyXyActivity : BaseMvpActivity<XyXyContract.XyXyView, XyXyPstImpl>(), XyXy
         PagerSnapHelper().attachToRecyclerView(recycler)
         recycler.adapter = adapter
         // 翻到最后一屏时取下一页接在后面
-        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollHorizontally(1))
-                    presenter!!.reqXyList(adapter.curPage + 1, 20, 1, false, true)
-            }
-        })
+        recycler.setOnLastPageListener { presenter!!.reqXyList(adapter.curPage + 1, 20, 1, false, true) }
         presenter!!.reqXyList(1, 20, 1, true, false)
     }
 
