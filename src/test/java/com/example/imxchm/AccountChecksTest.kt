@@ -1,6 +1,5 @@
 package com.example.imxchm
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import com.example.imxchm.view.LogNewActivity
@@ -10,19 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 
 /** The input checks of J05 (login) and J08 (register): each mistake shows the app's own message, nothing is sent. */
 @RunWith(RobolectricTestRunner::class)
 class AccountChecksTest {
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.says(id: Int, message: String) {
-        findViewById<View>(id).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(message, ShadowToast.getTextOfLatestToast())
-    }
 
     @Test
     fun j05_loginChecks() {

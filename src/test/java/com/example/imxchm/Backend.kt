@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.blankj.utilcode.util.SPStaticUtils
@@ -12,7 +15,12 @@ import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.api.utils.im.ResultCallback
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -22,15 +30,22 @@ import java.net.URI
 import java.net.URL
 import java.net.URLEncoder
 
-/** The backend stand-in on the port the build's BASE_URL names, fresh for each test. */
-class Backend : ExternalResource() {
+/**
+ * The backend stand-in on the port the build's BASE_URL names, fresh for each test; with [im], the IM part of the
+ * SDK set-up that the consent at first start runs (App.initSdk), logged out after the test.
+ */
+class Backend(private val im: Boolean = false) : ExternalResource() {
     override fun before() {
         // SPStaticUtils keeps one store for the whole JVM: each test starts as a new install
         SPStaticUtils.clear()
         BackendServer.start(URI(BuildConfig.BASE_URL).port)
+        if (im) IMManager.getInstance().init(RuntimeEnvironment.getApplication())
     }
 
-    override fun after() = BackendServer.stop()
+    override fun after() {
+        if (im) IMManager.getInstance().logout()
+        BackendServer.stop()
+    }
 }
 
 /** Runs the main looper until [done] holds (requests answer on OkHttp's threads). */
@@ -115,4 +130,40 @@ fun connectIm(auth: String, reconnect: Boolean = false): String {
     })
     waitUntil { connected }
     return token
+}
+
+/** The activity that [from] started last, checked to be a [type], created and shown. */
+fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+    waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+    val intent = shadowOf(from).nextStartedActivity
+    assertEquals(type.name, intent.component!!.className)
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The list's rows after a layout on a phone-wide screen, tall enough for every row. */
+fun rows(list: RecyclerView): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+    list.layout(0, 0, 1080, 5000)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+/** Taps [id] and checks the toast it shows at once. */
+fun Activity.says(id: Int, message: String) {
+    click(id)
+    ShadowLooper.idleMainLooper()
+    assertEquals(message, ShadowToast.getTextOfLatestToast())
+}
+
+/** The latest toast's text, also of a toast with its own view (ToastUtils). */
+fun latestToast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    ?: ShadowToast.getTextOfLatestToast()
+
+/** Waits for the toast [text]. */
+fun toast(text: String) {
+    runCatching { waitUntil { latestToast() == text } }
+    assertEquals(text, latestToast())
 }

@@ -1,19 +1,14 @@
 package com.example.imxchm
 
 import android.app.Activity
-import android.widget.EditText
-import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.view.LogNewActivity
 import com.example.imxchm.view.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -26,22 +21,12 @@ import server.TestTables
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class J05LoginTest {
     @get:Rule
-    val backend = Backend()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.click(id: Int) = findViewById<android.view.View>(id).performClick()
+    val backend = Backend(im = true)
 
     private fun opensMain(a: Activity) {
         waitUntil { shadowOf(a).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
-
-    /** The IM part of the SDK set-up that the consent at first start runs (App.initSdk), which login connects to. */
-    @Before
-    fun imSetUp() = IMManager.getInstance().init(RuntimeEnvironment.getApplication())
-
-    @After
-    fun logout() = IMManager.getInstance().logout()
 
     @Test
     fun j05_loginByPassword() {

@@ -1,11 +1,9 @@
 package com.example.imxchm
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
-import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.api.widget.CustomZxDialog
 import com.example.imxchm.view.ForgetPwdActivity
 import com.example.imxchm.view.LogNewActivity
@@ -16,21 +14,17 @@ import com.example.imxchm.view.ZHGLActivity
 import com.example.imxchm.view.ZXAccountActivity
 import com.example.imxchm.view.ZXResActivity
 import com.example.imxchm.view.ZXYZActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.TestTables
 
@@ -43,30 +37,7 @@ import server.TestTables
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class J06J09J11AccountTest {
     @get:Rule
-    val backend = Backend()
-
-    @Before
-    fun imSetUp() = IMManager.getInstance().init(RuntimeEnvironment.getApplication())
-
-    @After
-    fun logout() = IMManager.getInstance().logout()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-    private fun Activity.says(id: Int, message: String) {
-        click(id)
-        ShadowLooper.idleMainLooper()
-        assertEquals(message, ShadowToast.getTextOfLatestToast())
-    }
-
-    /** The screen that [from] opens (waiting for the backend's answer first). */
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
+    val backend = Backend(im = true)
 
     private fun zxDialog(): CustomZxDialog {
         waitUntil { ShadowDialog.getShownDialogs().any { it is CustomZxDialog && it.isShowing } }
@@ -99,13 +70,13 @@ class J06J09J11AccountTest {
         TestTables.user("13907000001", "abc123")
         val login = Robolectric.buildActivity(LogNewActivity::class.java).setup().get()
         login.click(R.id.tvForgetPwd)
-        val forget = next<ForgetPwdActivity>(login)
+        val forget = opened(login, ForgetPwdActivity::class.java)
         forget.type(R.id.etPhone, "13907000001")
         forget.click(R.id.tvGetCode)
         waitUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送，可能会有延后请耐心等待" }
         forget.type(R.id.etCode, TestTables.smsCode("passwd", "13907000001"))
         forget.click(R.id.tvSureBtn)
-        val reset = next<ResetPwdActivity>(forget)
+        val reset = opened(forget, ResetPwdActivity::class.java)
         assertEquals("13907000001", reset.findViewById<TextView>(R.id.tvResetPhone).text.toString())
         reset.type(R.id.etNewPwd, "xyz789")
         reset.type(R.id.etSureNewPwd, "xyz789")
@@ -142,13 +113,13 @@ class J06J09J11AccountTest {
         SPStaticUtils.put("MOBILE", "13907000002")
         val set = Robolectric.buildActivity(MySetActivity::class.java).setup().get()
         set.click(R.id.relaZhGl)
-        val account = next<ZHGLActivity>(set)
+        val account = opened(set, ZHGLActivity::class.java)
         account.click(R.id.relaDelZh)
-        val verify = next<ZXYZActivity>(account)
+        val verify = opened(account, ZXYZActivity::class.java)
         assertEquals("13907000002", verify.findViewById<TextView>(R.id.tvPhone).text.toString())
         verify.type(R.id.etPwdOrCode, "abc123")
         verify.click(R.id.tvNextGo)
-        val form = next<ZXAccountActivity>(verify)
+        val form = opened(verify, ZXAccountActivity::class.java)
         form.click(R.id.imgZXChoice)
         form.click(R.id.tv_exit_login)
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.relaZXSure).visibility)
@@ -157,7 +128,7 @@ class J06J09J11AccountTest {
         form.type(R.id.etZxReason, "不再使用")
         assertEquals("4/20", form.findViewById<TextView>(R.id.tvReasNum).text.toString())
         form.click(R.id.tvSure)
-        val done = next<ZXResActivity>(form)
+        val done = opened(form, ZXResActivity::class.java)
         done.click(R.id.tv_goMain)
         assertEquals(LogNewActivity::class.java.name, shadowOf(done).nextStartedActivity.component!!.className)
         assertEquals("", SPStaticUtils.getString("TOKEN"))

@@ -1,6 +1,5 @@
 package com.example.imxchm
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import com.example.imxchm.view.LogNewActivity
@@ -23,19 +22,11 @@ class J08RegisterTest {
     @get:Rule
     val backend = Backend()
 
-    /** The activity [a] started, built as the app opens it. */
-    private fun next(a: Activity, expected: Class<out Activity>): Activity {
-        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
-        val intent = shadowOf(a).nextStartedActivity
-        assertEquals(expected.name, intent.component!!.className)
-        return Robolectric.buildActivity(expected, intent).setup().get()
-    }
-
     @Test
     fun j08_register() {
         val login = Robolectric.buildActivity(LogNewActivity::class.java).setup().get()
         login.findViewById<View>(R.id.tvGoReg).performClick()
-        val reg = next(login, RegNewActivity::class.java)
+        val reg = opened(login, RegNewActivity::class.java)
         reg.findViewById<EditText>(R.id.etPhone).setText("13900000001")
         reg.findViewById<View>(R.id.tvGetYzm).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送，可能会有延后请耐心等待" }
@@ -43,7 +34,7 @@ class J08RegisterTest {
         reg.findViewById<EditText>(R.id.etPwd).setText("abc123")
         reg.findViewById<View>(R.id.imgChoice).performClick()
         reg.findViewById<View>(R.id.tvReg).performClick()
-        val suc = next(reg, RegSucActivity::class.java)
+        val suc = opened(reg, RegSucActivity::class.java)
         suc.findViewById<View>(R.id.tvGoMain).performClick()
         assertEquals(PerInfoActivity::class.java.name, shadowOf(suc).nextStartedActivity.component!!.className)
     }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
-import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.view.FriendAddNewActivity
 import com.example.imxchm.view.FriendAddSqActivity
 import com.example.imxchm.view.FriendBzActivity
@@ -33,9 +32,7 @@ import io.rong.contactcard.activities.ContactListActivity
 import io.rong.imkit.RongIM
 import me.yokeyword.indexablerv.IndexableLayout
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -52,13 +48,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class J20J30FriendsTest {
     @get:Rule
-    val backend = Backend()
-
-    @Before
-    fun imSetUp() = IMManager.getInstance().init(RuntimeEnvironment.getApplication())
-
-    @After
-    fun logout() = IMManager.getInstance().logout()
+    val backend = Backend(im = true)
 
     private fun auth(u: JSONObject) = u.getString("auth_token")
     private fun id(u: JSONObject) = u.getJSONObject("info").getString("user_id")
@@ -77,18 +67,6 @@ class J20J30FriendsTest {
         logIn(me)
         return me to other
     }
-
-    /** The activity that [from] started last, checked to be [cls], opened with its intent. */
-    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     /** The texts of a list's rows: a title row's text, else the row's name view. */
     private fun rows(list: RecyclerView, vararg nameIds: Int): List<String> {
@@ -131,7 +109,7 @@ class J20J30FriendsTest {
         befriend(me, user("13909000013", "安娜"))
         val (main, list) = contacts()
         list.getChildAt(0).findViewById<View>(R.id.rl_search).performClick()
-        val search = next(main, FriendSearchActivity::class.java)
+        val search = opened(main, FriendSearchActivity::class.java)
         val found = search.findViewById<RecyclerView>(R.id.recyclerSearch)
         val query = search.findViewById<EditText>(R.id.etSeach)
         query.setText("wang")
@@ -152,10 +130,10 @@ class J20J30FriendsTest {
         val search = Robolectric.buildActivity(FriendSearchNewActivity::class.java).setup().get()
         search.findViewById<EditText>(R.id.etSeach).setText("13909000022")
         search.click(R.id.tvSave)
-        val add = next(search, FriendAddNewActivity::class.java)
+        val add = opened(search, FriendAddNewActivity::class.java)
         waitUntil { add.text(R.id.tvPerUserName) == "王明" }
         add.click(R.id.tvAddToOur)
-        val ask = next(add, FriendAddSqActivity::class.java)
+        val ask = opened(add, FriendAddSqActivity::class.java)
         assertEquals("我是小红", ask.text(R.id.etBzName))
         ask.click(R.id.tvSendYq)
         toast("加好友请求已发送")
@@ -176,10 +154,10 @@ class J20J30FriendsTest {
         user("13909000032", "王明")
         search.findViewById<EditText>(R.id.etSeach).setText("13909000032")
         search.click(R.id.tvSave)
-        val add = next(search, FriendAddNewActivity::class.java)
+        val add = opened(search, FriendAddNewActivity::class.java)
         waitUntil { add.text(R.id.tvPerUserName) == "王明" }
         add.click(R.id.tvAddToOur)
-        val greeting = next(add, FriendAddSqActivity::class.java).findViewById<EditText>(R.id.etBzName)
+        val greeting = opened(add, FriendAddSqActivity::class.java).findViewById<EditText>(R.id.etBzName)
         greeting.setText("")
         greeting.text.append("你好\uD83D\uDE00")
         toast("不能输入特殊字符")
@@ -195,7 +173,7 @@ class J20J30FriendsTest {
         logIn(me)
         val (main, list) = contacts()
         list.getChildAt(0).performClick()
-        val requests = next(main, FriendNewActivity::class.java)
+        val requests = opened(main, FriendNewActivity::class.java)
         val rows = requests.findViewById<RecyclerView>(R.id.recyclerNewFriend)
         waitUntil { rows.adapter!!.itemCount == 1 }
         assertEquals(listOf("王明"), rows(rows, R.id.tvName))
@@ -217,7 +195,7 @@ class J20J30FriendsTest {
     private fun settings(friend: JSONObject): FriendSetActivity {
         val info = info(friend)
         info.click(R.id.imgPerSet)
-        return next(info, FriendSetActivity::class.java)
+        return opened(info, FriendSetActivity::class.java)
     }
 
     @Test
@@ -225,7 +203,7 @@ class J20J30FriendsTest {
         val (me, other) = friends("0005")
         val (main, list) = contacts()
         list.getChildAt(2).performClick()
-        val card = next(main, FriendXchmInfoActivity::class.java)
+        val card = opened(main, FriendXchmInfoActivity::class.java)
         waitUntil { card.text(R.id.tvDelOrAdd) == "删除好友" }
         assertEquals(listOf("王明", "注册天数：1天", "上海"), listOf(R.id.tvName, R.id.tvRegTime, R.id.tvAddr).map { card.text(it) })
         card.click(R.id.tvDelOrAdd)
@@ -233,7 +211,7 @@ class J20J30FriendsTest {
         waitUntil { card.text(R.id.tvDelOrAdd) == "添加好友" }
         assertEquals(0, post("v1/friend/friend-list", auth(me)).getJSONArray("list").length())
         card.click(R.id.tvDelOrAdd)
-        assertEquals("王明", next(card, FriendAddSqActivity::class.java).text(R.id.tvNickName))
+        assertEquals("王明", opened(card, FriendAddSqActivity::class.java).text(R.id.tvNickName))
     }
 
     @Test
@@ -242,12 +220,12 @@ class J20J30FriendsTest {
         val search = Robolectric.buildActivity(FriendSearchNewActivity::class.java).setup().get()
         search.findViewById<EditText>(R.id.etSeach).setText("13909000062")
         search.click(R.id.tvSave)
-        val info = next(search, FriendInfoActivity::class.java)
+        val info = opened(search, FriendInfoActivity::class.java)
         assertEquals(FriendSearchActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
         waitUntil { info.text(R.id.tvPerUserName) == "王明" }
         assertEquals("发送消息", info.text(R.id.tvSendMsg))
         info.click(R.id.relaXxZl)
-        val detail = next(info, FriendDetailActivity::class.java)
+        val detail = opened(info, FriendDetailActivity::class.java)
         waitUntil { detail.text(R.id.tvSex) == "男" }
         assertEquals("1995-05-01", detail.text(R.id.tvBirthday))
     }
@@ -257,7 +235,7 @@ class J20J30FriendsTest {
         val (me, other) = friends("0007")
         val info = info(other)
         info.click(R.id.relaBzInfo)
-        val remark = next(info, FriendBzActivity::class.java)
+        val remark = opened(info, FriendBzActivity::class.java)
         assertEquals("王明", remark.text(R.id.etBzName))
         remark.findViewById<EditText>(R.id.etBzName).setText("")
         assertEquals(false, remark.findViewById<View>(R.id.tvSave).isEnabled)
@@ -313,7 +291,7 @@ class J20J30FriendsTest {
         val (me, other) = friends("0010")
         val set = settings(other)
         set.click(R.id.rlJbUser)
-        val report = next(set, ReportActivity::class.java)
+        val report = opened(set, ReportActivity::class.java)
         val types = report.findViewById<RecyclerView>(R.id.rly_two)
         waitUntil { (types.adapter?.itemCount ?: 0) > 0 }
         lay(types)
@@ -357,7 +335,7 @@ class J20J30FriendsTest {
         assertEquals("安娜", names.adapter.getItem(0))
         names.performItemClick(null, 0, 0)
         shadowOf(set).receiveResult(pick.intent, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
-        val card = next(set, ContactDetailActivity::class.java)
+        val card = opened(set, ContactDetailActivity::class.java)
         assertEquals("安娜", card.text(io.rong.contactcard.R.id.rc_contact_name))
         card.click(io.rong.contactcard.R.id.rc_contact_send)
         toast("已发送")

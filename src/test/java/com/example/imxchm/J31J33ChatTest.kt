@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
-import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.api.utils.im.ResultCallback
 import android.widget.CheckBox
 import com.example.imxchm.view.ForwardSelectFriendActivity
@@ -32,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -44,14 +42,13 @@ import io.rong.imkit.R.id as kit
 @RunWith(RobolectricTestRunner::class)
 class J31J33ChatTest {
     @get:Rule
-    val backend = Backend()
+    val backend = Backend(im = true)
     private lateinit var ann: JSONObject
     private lateinit var bob: JSONObject
     private lateinit var cat: JSONObject
 
     @Before
     fun users() {
-        IMManager.getInstance().init(RuntimeEnvironment.getApplication())
         ann = user("13910000001", "小红", "2")
         bob = user("13910000002", "小明")
         cat = user("13910000003", "小刚")
@@ -64,7 +61,6 @@ class J31J33ChatTest {
     @After
     fun logout() {
         screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        IMManager.getInstance().logout()
     }
 
     @Test
@@ -236,7 +232,7 @@ class J31J33ChatTest {
     /** OK in the forward dialog, until 转发成功. */
     private fun confirm() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mCustom_dialogConfrim).performClick()
-        waitUntil { toast() == "转发成功" }
+        waitUntil { latestToast() == "转发成功" }
         ShadowToast.reset()
     }
 
@@ -257,9 +253,6 @@ class J31J33ChatTest {
         t(kit.rc_conversation_title) + "|" + t(kit.rc_conversation_content) + "|" +
                 if (row.findViewById<View>(kit.rc_conversation_unread).visibility == View.VISIBLE) t(kit.rc_conversation_unread_count) else "0"
     }
-
-    /** The text of the last toast (ToastUtils shows it in a view of its own). */
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 

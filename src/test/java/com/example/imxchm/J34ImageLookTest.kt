@@ -3,8 +3,6 @@ package com.example.imxchm
 import android.app.Activity
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.example.imxchm.view.AnsHistoryActivity
 import com.example.imxchm.view.ImageLookActivity
 import org.junit.Assert.assertEquals
@@ -30,11 +28,11 @@ class J34ImageLookTest {
         post("app/practise-stone/answer", login.getString("auth_token"), "questionId", "1", "submitOption", "A")
 
         val history = Robolectric.buildActivity(AnsHistoryActivity::class.java).setup().get()
-        waitUntil { rowsOf(history, R.id.recycleruseransHis).isNotEmpty() }
-        rowsOf(history, R.id.recycleruseransHis)[0].performClick()
+        waitUntil { rows(history.findViewById(R.id.recycleruseransHis)).isNotEmpty() }
+        rows(history.findViewById(R.id.recycleruseransHis))[0].performClick()
         val detail = open(history)
-        waitUntil { rowsOf(detail, R.id.recyclerPic).isNotEmpty() }
-        rowsOf(detail, R.id.recyclerPic)[0].findViewById<View>(R.id.ansDisPic).performClick()
+        waitUntil { rows(detail.findViewById(R.id.recyclerPic)).isNotEmpty() }
+        rows(detail.findViewById(R.id.recyclerPic))[0].findViewById<View>(R.id.ansDisPic).performClick()
         val look = open(detail) as ImageLookActivity
         assertEquals(BuildConfig.BASE_URL + "question/1.png", look.fragments[look.viewPager.currentItem].beanViewInfo.url)
 
@@ -48,13 +46,5 @@ class J34ImageLookTest {
         val intent = shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
-    private fun rowsOf(screen: Activity, listId: Int): List<View> {
-        val list = screen.findViewById<RecyclerView>(listId)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until (list as ViewGroup).childCount).map { list.getChildAt(it) }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.view.ForwardSelectFriendActivity
 import com.example.imxchm.view.GroupDetailsActivity
 import com.example.imxchm.view.MainActivity
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class J35J47GroupTest {
     @get:Rule
-    val backend = Backend()
+    val backend = Backend(im = true)
 
     private lateinit var a: JSONObject
     private lateinit var b: JSONObject
@@ -47,7 +46,6 @@ class J35J47GroupTest {
 
     @Before
     fun users() {
-        IMManager.getInstance().init(RuntimeEnvironment.getApplication())
         a = user("13911000001", "群主甲")
         b = user("13911000002", "成员乙")
         c = user("13911000003", "成员丙")
@@ -59,7 +57,6 @@ class J35J47GroupTest {
     @After
     fun close() {
         screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        IMManager.getInstance().logout()
     }
 
     private val JSONObject.id get() = getJSONObject("info").getString("user_id")
@@ -104,15 +101,6 @@ class J35J47GroupTest {
         return d
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     /** The row of [list] whose [textId] reads [text], after the list has loaded it. */
     private fun row(list: RecyclerView, textId: Int, text: String): View {
         fun find() = rows(list).firstOrNull { it.findViewById<TextView>(textId)?.text?.toString() == text }
@@ -120,16 +108,7 @@ class J35J47GroupTest {
         return find()!!
     }
 
-    /** The latest toast's text, also of a toast with its own view (ToastUtils). */
-    private fun latestToast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-        ?: ShadowToast.getTextOfLatestToast()
-
     private fun tap(list: RecyclerView, textId: Int, text: String, clickId: Int) = row(list, textId, text).findViewById<View>(clickId).performClick()
-
-    private fun toast(text: String) {
-        runCatching { waitUntil { latestToast() == text } }
-        assertEquals(text, latestToast())
-    }
 
     private fun dialogOk() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.mCustom_dialogConfrim).performClick()
 

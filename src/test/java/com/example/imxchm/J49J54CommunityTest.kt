@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.view.ComTDetailActivity
 import com.example.imxchm.view.ComTListActivity
 import com.example.imxchm.view.CreateComTActivity
@@ -18,10 +17,8 @@ import com.example.imxchm.view.SearchComTActivity
 import com.example.imxchm.view.fragment.ChatFragment
 import com.example.imxchm.view.fragment.ComTFragment
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,15 +33,9 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class J49J54CommunityTest {
     @get:Rule
-    val backend = Backend()
+    val backend = Backend(im = true)
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun im() = IMManager.getInstance().init(app)
-
-    @After
-    fun logout() = IMManager.getInstance().logout()
 
     @Test
     fun j49_tabShowsNearbyCommunities() {
@@ -252,12 +243,6 @@ class J49J54CommunityTest {
         var next: Intent? = null
         waitUntil { next = shadowOf(from).nextStartedActivity; next != null }
         return next!!
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /** The shown texts under [root], "|"-joined. */

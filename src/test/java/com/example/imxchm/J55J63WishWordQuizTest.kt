@@ -58,13 +58,7 @@ class J55J63WishWordQuizTest {
         main.findViewById<TextView>(R.id.tvTabMine).performClick()
         waitUntil { main.findViewById<View>(rowId) != null }
         main.findViewById<View>(rowId).performClick()
-        return next(main, cls)
-    }
-
-    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return opened(main, cls)
     }
 
     /** The first row of a list once it has [n] rows, laid out so it can be clicked. */
@@ -82,7 +76,7 @@ class J55J63WishWordQuizTest {
     private fun <T : AppCompatActivity> review(mine: Activity, cls: Class<T>, reason: String) {
         waitUntil { mine.findViewById<View>(R.id.tvSave).visibility == View.VISIBLE }
         mine.findViewById<View>(R.id.tvSave).performClick()
-        val pending = next(mine, cls).supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerSh)
+        val pending = opened(mine, cls).supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerSh)
         for ((left, choice) in listOf(1 to R.id.img_tg, 0 to R.id.img_btg)) {
             row(pending, left + 1).findViewById<View>(R.id.linearItem_sh).performClick()
             val dialog = ShadowDialog.getLatestDialog()
@@ -112,14 +106,14 @@ class J55J63WishWordQuizTest {
     private fun myWishes(): MyWishActivity {
         val square = fromMine(R.id.tvMineXyXy, XyXyActivity::class.java)
         square.findViewById<View>(R.id.tvSave).performClick()
-        return next(square, MyWishActivity::class.java)
+        return opened(square, MyWishActivity::class.java)
     }
 
     private fun wishes(auth: String, status: String) = post("app/wish/apply-list", auth, "status", status).getJSONArray("list")
 
     private fun myWords(screen: Activity): MyXyActivity {
         screen.findViewById<View>(R.id.tvSave).performClick()
-        return next(screen, MyXyActivity::class.java)
+        return opened(screen, MyXyActivity::class.java)
     }
 
     private fun reviewed(admin: String) = post("app/cang-sheng/get-word-auth-list", admin, "auth_status", "1").getJSONArray("list")
@@ -141,7 +135,7 @@ class J55J63WishWordQuizTest {
     fun j58_makeAWishThenOpenAndLikeItOnTheSquare() {
         val admin = user("13800000000", "管理员").getString("auth_token")
         logIn(user("13913000001", "小愿"))
-        val sub = fromMine(R.id.tvMineXyXy, XyXyActivity::class.java).let { it.findViewById<View>(R.id.tvXySub).performClick(); next(it, XySubActivity::class.java) }
+        val sub = fromMine(R.id.tvMineXyXy, XyXyActivity::class.java).let { it.findViewById<View>(R.id.tvXySub).performClick(); opened(it, XySubActivity::class.java) }
         sub.findViewById<View>(R.id.tvSave).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "请输入心愿内容" }
         sub.findViewById<EditText>(R.id.etXyContent).setText("愿家人平安")
@@ -152,7 +146,7 @@ class J55J63WishWordQuizTest {
 
         val wall = fromMine(R.id.tvMineXyXy, XyXyActivity::class.java)
         row(wall.findViewById(R.id.recyclerDeng)).findViewById<RelativeLayout>(R.id.relaOut).getChildAt(0).performClick()
-        val detail = next(wall, XyDetailActivity::class.java)
+        val detail = opened(wall, XyDetailActivity::class.java)
         val card = row(detail.findViewById(R.id.recyclerDetail))
         assertEquals("愿家人平安", card.findViewById<TextView>(R.id.xyContent).text.toString())
         assertEquals("小愿", card.findViewById<TextView>(R.id.tvTitle).text.toString())
@@ -173,7 +167,7 @@ class J55J63WishWordQuizTest {
         val wall = fromMine(R.id.tvMineXyXy, XyXyActivity::class.java)
         val screens = wall.findViewById<RecyclerView>(R.id.recyclerDeng)
         row(screens, 4).findViewById<RelativeLayout>(R.id.relaOut).getChildAt(0).performClick()
-        val cards = next(wall, XyDetailActivity::class.java).findViewById<RecyclerView>(R.id.recyclerDetail)
+        val cards = opened(wall, XyDetailActivity::class.java).findViewById<RecyclerView>(R.id.recyclerDetail)
         for ((list, all) in listOf(screens to 5, cards to 23)) {
             waitUntil { list.adapter!!.itemCount > 0 }
             list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
@@ -231,7 +225,7 @@ class J55J63WishWordQuizTest {
             Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity::class.java).putExtra("UID", myId)).setup().get()
         waitUntil { info.findViewById<View>(R.id.relaXyXy).visibility == View.VISIBLE }
         info.findViewById<View>(R.id.relaXyXy).performClick()
-        val wishList = next(info, UserXyActivity::class.java).findViewById<RecyclerView>(R.id.recycleruserXy)
+        val wishList = opened(info, UserXyActivity::class.java).findViewById<RecyclerView>(R.id.recycleruserXy)
         assertEquals("看一场流星雨", row(wishList).findViewById<TextView>(R.id.tvXyContent).text.toString())
         row(wishList).findViewById<View>(R.id.imgZan).performClick()
         waitUntil { row(wishList).findViewById<TextView>(R.id.tvZanNum).text == "1" }

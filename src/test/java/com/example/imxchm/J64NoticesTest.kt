@@ -1,6 +1,5 @@
 package com.example.imxchm
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -52,20 +51,6 @@ internal fun mineTab(login: JSONObject): MainActivity {
     main.findViewById<TextView>(R.id.tvTabMine).performClick()
     waitUntil { main.findViewById<TextView>(R.id.tvUserName)?.text?.isNotEmpty() == true }
     return main
-}
-
-/** The activity that [from] started last, checked to be a [type], created and shown. */
-internal fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-    val intent = shadowOf(from).nextStartedActivity
-    assertEquals(type.name, intent.component!!.className)
-    return Robolectric.buildActivity(type, intent).setup().get()
-}
-
-/** The list's rows after a layout on a phone-sized screen. */
-internal fun rows(list: RecyclerView): List<View> {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 1920)
-    return (0 until list.childCount).map { list.getChildAt(it) }
 }
 
 /** The latest toast's text, also of ToastUtils' toasts, which show it in their own view. */
