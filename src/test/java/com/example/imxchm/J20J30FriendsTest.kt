@@ -237,6 +237,7 @@ class J20J30FriendsTest {
         info.click(R.id.relaBzInfo)
         val remark = opened(info, FriendBzActivity::class.java)
         assertEquals("王明", remark.text(R.id.etBzName))
+        assertEquals(listOf(View.VISIBLE, true), listOf(remark.findViewById<View>(R.id.imgDel).visibility, remark.findViewById<View>(R.id.tvSave).isEnabled))
         remark.findViewById<EditText>(R.id.etBzName).setText("")
         assertEquals(false, remark.findViewById<View>(R.id.tvSave).isEnabled)
         remark.findViewById<EditText>(R.id.etBzName).setText("阿明")

@@ -13,6 +13,7 @@ import com.example.imxchm.view.GroupDetailsActivity
 import com.example.imxchm.view.MainActivity
 import com.example.imxchm.view.MyConversationActivity
 import io.rong.imkit.RongIM
+import io.rong.imkit.userinfo.RongUserInfoManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -168,9 +169,13 @@ class J35J47GroupTest {
         assertEquals("解散群", d.text(R.id.group_js))
         val tiles = rows(d.findViewById(R.id.recyclerGroupDetail)).map { it.findViewById<TextView>(R.id.tv_group_name_del).text.toString() }
         assertEquals(listOf("群主甲", "成员乙", "成员丙", "邀请", "移除"), tiles)
+        assertEquals(View.GONE, d.findViewById<View>(R.id.tv_qcy).visibility)
     }
 
-    /** The one row of tiles keeps the owner first and the invite and remove tiles in bigger groups too. */
+    /**
+     * The one row of tiles keeps the owner first and the invite and remove tiles in bigger groups too; whenever the row
+     * leaves members out, owner or member, 查看全部群成员 opens them all.
+     */
     @Test
     fun j37_tilesOfBiggerGroups() {
         val more = listOf(b, c) + (4..10).map { user("139110002%02d".format(it), "成员$it") }
@@ -178,6 +183,15 @@ class J35J47GroupTest {
             val d = details(group(a, *more.take(size - 1).toTypedArray()))
             val tiles = rows(d.findViewById(R.id.recyclerGroupDetail)).map { it.findViewById<TextView>(R.id.tv_group_name_del).text.toString() }
             assertEquals(listOf("群主甲", "成员乙", "成员丙", "邀请", "移除"), tiles)
+            assertEquals(View.VISIBLE, d.findViewById<View>(R.id.tv_qcy).visibility)
+        }
+        logIn(b)
+        for (size in listOf(6, 8)) {
+            val d = details(group(a, *more.take(size - 1).toTypedArray()))
+            assertEquals(View.VISIBLE, d.findViewById<View>(R.id.tv_qcy).visibility)
+            d.click(R.id.tv_qcy)
+            val all = next(d).findViewById<RecyclerView>(R.id.recyclerGroupUserList)
+            waitUntil { rows(all).size == size }
         }
     }
 
@@ -278,6 +292,11 @@ class J35J47GroupTest {
         assertEquals("周末爬山群", d.text(R.id.tvGroupName))
         assertEquals("周末爬山群", info(gid).getString("name"))
         assertTrue(notes(b, gid).contains("群主将群名称修改为周末爬山群"))
+        // Opened again under the old name (as from a list that had it), the details take the server's name.
+        val again = details(gid)
+        assertEquals("周末爬山群", RongUserInfoManager.getInstance().getGroupInfo(gid).name)
+        again.click(R.id.groupNickName)
+        assertEquals("周末爬山群", next(again).findViewById<EditText>(R.id.etNickName).hint.toString())
     }
 
     @Test

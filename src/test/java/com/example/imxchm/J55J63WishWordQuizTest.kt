@@ -155,7 +155,10 @@ class J55J63WishWordQuizTest {
         assertTrue(row(detail.findViewById(R.id.recyclerDetail)).findViewById<View>(R.id.imgZan).isSelected)
     }
 
-    /** 20 wishes a page, five to a screen on the square and one to a card in the detail: reaching the end fetches the next page. */
+    /**
+     * 20 wishes a page, five to a screen on the square and one to a card in the detail: reaching the end fetches the next page,
+     * and a second swipe at the end while it is on its way (the stand-in held back) asks for no page again.
+     */
     @Test
     fun j58_theSquareAndTheDetailPageThroughAllWishes() {
         val admin = user("13800000000", "管理员").getString("auth_token")
@@ -168,11 +171,20 @@ class J55J63WishWordQuizTest {
         val screens = wall.findViewById<RecyclerView>(R.id.recyclerDeng)
         row(screens, 4).findViewById<RelativeLayout>(R.id.relaOut).getChildAt(0).performClick()
         val cards = opened(wall, XyDetailActivity::class.java).findViewById<RecyclerView>(R.id.recyclerDetail)
+        val standIn = BackendServer::class.java.getDeclaredField("LOCK").apply { isAccessible = true }.get(null)
         for ((list, all) in listOf(screens to 5, cards to 23)) {
             waitUntil { list.adapter!!.itemCount > 0 }
-            list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
-            waitUntil { list.adapter!!.itemCount == all }
+            synchronized(standIn) {
+                list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+                waitUntil { !list.canScrollHorizontally(1) && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+                list.smoothScrollBy(list.width, 0)
+                waitUntil { list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+            }
+            waitUntil { list.adapter!!.itemCount >= all }
         }
+        Thread.sleep(500)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(listOf(5, 23), listOf(screens.adapter!!.itemCount, cards.adapter!!.itemCount))
         assertEquals(23, (screens.adapter as DengAdapter).datas.sumOf { it.size })
     }
 

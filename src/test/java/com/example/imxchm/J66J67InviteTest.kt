@@ -48,10 +48,12 @@ class J66J67InviteTest {
     fun j67_posterWithQrCodeIsSaved() {
         val login = user("13914000005", "小王")
         val main = mineTab(login)
-        val code = post("v1/user-info/my-index", login.getString("auth_token")).getString("code")
-        // 邀请码 gives a new code; the poster keeps the one the tab loaded, which registration still accepts.
+        val earlier = post("v1/user-info/my-index", login.getString("auth_token")).getString("code")
+        // 邀请码 gives a new code, which the poster then shows; the earlier one still registers.
         main.findViewById<View>(R.id.tvApplyCode).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val code = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvApplyCodeNum).text.toString()
+        assertEquals(code, post("v1/user-info/my-index", login.getString("auth_token")).getString("code"))
         main.findViewById<View>(R.id.tvYqFriend).performClick()
         val screen = opened(main, WxYqActivity::class.java)
         waitUntil { screen.pageFragments[0].view != null }
@@ -60,6 +62,7 @@ class J66J67InviteTest {
         val qr = (page.findViewById<ImageView>(R.id.imgYqCode).drawable as BitmapDrawable).bitmap
         assertEquals("${BuildConfig.H5_URL}/infos/download?code=$code", decode(qr))
         signUp("13914000006", "invitation_code", code)
+        signUp("13914000007", "invitation_code", earlier)
 
         screen.findViewById<View>(R.id.tvSubPic).performClick()
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())

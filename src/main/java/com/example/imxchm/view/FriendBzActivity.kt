@@ -41,10 +41,6 @@ class FriendBzActivity : BaseMvpActivity<FriendBzContract.FriendBzView, FriendBz
             nickName = intent.getStringExtra("NICKNAME")
         }
 
-        // NICKNAME is required, because of the `!!`. This setText fires the watcher below, so a
-        // non-empty nickname enables Save and shows the delete icon at once.
-        findViewById<EditText>(R.id.etBzName).setText(nickName!!)
-
         // These three clicks are routed to onClick(v), which calls the base handler first.
         findViewById<LinearLayout>(R.id.imgSetBack).setOnClickListener(this)
         findViewById<TextView>(R.id.tvSave).setOnClickListener(this)
@@ -71,6 +67,10 @@ class FriendBzActivity : BaseMvpActivity<FriendBzContract.FriendBzView, FriendBz
 
             }
         })
+
+        // NICKNAME is required, because of the `!!`. This setText fires the watcher above, so a
+        // non-empty nickname enables Save and shows the delete icon at once.
+        findViewById<EditText>(R.id.etBzName).setText(nickName!!)
 
     }
 

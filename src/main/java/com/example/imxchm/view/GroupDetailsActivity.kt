@@ -203,7 +203,7 @@ class GroupDetailsActivity : BaseMvpActivity<GroupDetailContract.GroupDetailView
         } else
             findViewById<TextView>(R.id.tvGroupGg).setText("暂无群公告")
 
-        // Uses the groupName passed in the intent, not data.name.
+        groupName = data.name
         IMManager.getInstance().updateGroupInfoCache(groupId, groupName, Uri.parse(headIcon))
 
         // Set before the empty member list check, so the switches send requests after any
@@ -258,8 +258,9 @@ class GroupDetailsActivity : BaseMvpActivity<GroupDetailContract.GroupDetailView
             }
         }
 
-        // With five grid columns this keeps one row, the first five entries.
+        // With five grid columns this keeps one row, the first five entries; tv_qcy opens the rest.
         if (lists.size > 5) {
+            findViewById<TextView>(R.id.tv_qcy).visibility = View.VISIBLE
             adapter.setDatas(lists.slice(0..4) as ArrayList<GroupInfoEntity.GroupMemberInfo>)
         } else {
             adapter.setDatas(lists)

@@ -23,6 +23,7 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
     XyDetailContract.XyDetailView, ViewPagerAdapter.OnDetailZanClickListener {
     private val adapter by lazy { ViewPagerAdapter(this, this) }
     private var page = 1
+    private var loading = false // 下一页已在路上
 
     override fun getLayoutId() = R.layout.activity_xydetail
 
@@ -35,7 +36,7 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
         PagerSnapHelper().attachToRecyclerView(recycler)
         recycler.adapter = adapter
         // 翻到最后一张时取下一页接在后面
-        recycler.setOnLastPageListener { presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, page + 1, 20, true) }
+        recycler.setOnLastPageListener { if (!loading) { loading = true; presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, page + 1, 20, true) } }
         presenter!!.reqXyDetailInfo(intent.getStringExtra("WISHID")!!, 1, 1, 20, false)
     }
 
@@ -43,6 +44,7 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
     }
 
     override fun getXyDetailInfo(data: XyDetailEntity, isMore: Boolean) {
+        loading = false
         if (!isMore) {
             adapter.setDatas(data.list)
         } else if (data.list.isNotEmpty()) {
@@ -66,6 +68,11 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
                               holder: ViewPagerAdapter.ViewHolder) {
         if (flag == 1) presenter!!.reqZanClick(goodItem.wish_id, if (isLike) 0 else 1, !isLike, holder)
         else presenter!!.reqUserInfo("", goodItem.uid)
+    }
+
+    override fun operate(status: Int) {
+        super.operate(status)
+        loading = false
     }
 
     override fun onError() {

@@ -23,6 +23,8 @@ class XyXyActivity : BaseMvpActivity<XyXyContract.XyXyView, XyXyPstImpl>(), XyXy
         DengAdapter(this, this, resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
     }
 
+    private var loading = false // 下一页已在路上
+
     override fun getLayoutId() = R.layout.activity_xyxy
 
     override fun initView(rootView: View) {
@@ -37,11 +39,12 @@ class XyXyActivity : BaseMvpActivity<XyXyContract.XyXyView, XyXyPstImpl>(), XyXy
         PagerSnapHelper().attachToRecyclerView(recycler)
         recycler.adapter = adapter
         // 翻到最后一屏时取下一页接在后面
-        recycler.setOnLastPageListener { presenter!!.reqXyList(adapter.curPage + 1, 20, 1, false, true) }
+        recycler.setOnLastPageListener { if (!loading) { loading = true; presenter!!.reqXyList(adapter.curPage + 1, 20, 1, false, true) } }
         presenter!!.reqXyList(1, 20, 1, true, false)
     }
 
     override fun getXyList(data: XyEntity, type: Int, isFirst: Boolean, isMore: Boolean) {
+        loading = false
         if (!isMore) {
             adapter.setDatas(data.list)
         } else if (data.list.isNotEmpty()) {
@@ -52,6 +55,11 @@ class XyXyActivity : BaseMvpActivity<XyXyContract.XyXyView, XyXyPstImpl>(), XyXy
 
     override fun onOperate(goodItem: XyEntity.ItemTwo, flag: Int) {
         startActivity(Intent(this, XyDetailActivity::class.java).putExtra("WISHID", goodItem.wish_id))
+    }
+
+    override fun operate(status: Int) {
+        super.operate(status)
+        loading = false
     }
 
     override fun onError() {

@@ -150,6 +150,7 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
 
     private var applyCode = ""
     override fun getYqCode(data: YQCodeEntity) {
+        applyCode = data.code
         delFriendDialog(data.code)
     }
 
