@@ -286,6 +286,16 @@ final class Accounts {
         return o("code", u.inviteCode);
     }
 
+    /** The page h5/invite/record: whom the caller invited (nickname, registration time), or that nobody yet. */
+    static String invitePage(Req r) {
+        User me = r.me();
+        StringBuilder list = new StringBuilder();
+        for (User u : db.users.values()) {
+            if (u.inviterId.equals(me.id)) list.append("<li>").append(esc(u.nickname)).append(" ").append(date(u.createdAt)).append("</li>");
+        }
+        return html("邀请记录", list.length() == 0 ? "<p>暂无邀请记录</p>" : "<ul>" + list + "</ul>");
+    }
+
     static Object setNickname(Req r) {
         r.me().nickname = required(r, "nickname", "请输入昵称");
         return Map.of();

@@ -290,8 +290,16 @@ public final class BackendServer {
         } else if (path.matches("(banner|question)/\\d+\\.png")) {
             send(ex, 200, "image/png", Content.bannerPicture(Integer.parseInt(path.replaceAll("\\D", ""))));
         } else if (path.startsWith("h5")) {
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><p>"
-                    + path + "</p></body></html>";
+            String html;
+            synchronized (LOCK) {
+                Req r = new Req(ex, new byte[0]);
+                try {
+                    html = path.equals("h5/message/detail") ? Content.noticePage(r)
+                            : path.equals("h5/invite/record") ? Accounts.invitePage(r) : html(path, "<p>" + esc(path) + "</p>");
+                } catch (Fail f) {
+                    html = html(path, "<p>" + esc(f.getMessage()) + "</p>");
+                }
+            }
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 404, "text/plain", new byte[0]);
@@ -398,6 +406,16 @@ public final class BackendServer {
     /** "yyyy-MM-dd HH:mm", the form of the display dates. */
     static String date(long secs) {
         return format(secs, "yyyy-MM-dd HH:mm");
+    }
+
+    /** A plain HTML page; [body] is HTML, the title is escaped here. */
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>" + body
+                + "</body></html>";
+    }
+
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static String random(int bytes) {

@@ -398,6 +398,17 @@ final class Content {
         return o("status", 1);
     }
 
+    /** The page h5/message/detail: the notice's title and content; opening it reads it, as read-all does. */
+    static String noticePage(Req r) {
+        User me = r.me();
+        for (Notice n : noticesOf(me)) {
+            if (!n.id.equals(r.s("notice_id"))) continue;
+            db.noticeReads.add(me.id + ":" + n.id);
+            return html(n.message, "<h3>" + esc(n.message) + "</h3><p>" + esc(n.content) + "</p>");
+        }
+        throw new Fail(404, "通知不存在");
+    }
+
     // Reports and feedback
 
     static List<String> reportTypes(String kind) {

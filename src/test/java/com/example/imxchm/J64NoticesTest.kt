@@ -3,6 +3,7 @@ package com.example.imxchm
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.example.imxchm.api.widget.X5WebView
 import com.example.imxchm.view.MainActivity
 import com.example.imxchm.view.X5WebViewActivity
 import com.example.imxchm.view.XtMsgActivity
@@ -16,8 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
-/** J64: Mine → 系统通知 lists the notices; a row opens its page; 全部已读 marks them read. */
+/** J64: Mine → 系统通知 lists the notices; a row opens its page and is read on the return; 全部已读 marks the rest read. */
 @RunWith(RobolectricTestRunner::class)
 class J64NoticesTest {
     @get:Rule
@@ -25,19 +27,27 @@ class J64NoticesTest {
 
     @Test
     fun j64_noticesListedOpenedAndAllRead() {
-        val main = mineTab(user("13914000001", "小林"))
+        val login = user("13914000001", "小林")
+        post("app/wish/add", login.getString("auth_token"), "content", "考上大学")
+        val admin = user("13800000000", "管理员").getString("auth_token")
+        post("app/wish/check-wish", admin, "wish_id", post("app/wish/apply-list", admin).getJSONArray("list").getJSONObject(0).getString("wish_id"), "status", "1")
+        val main = mineTab(login)
         main.findViewById<View>(R.id.tvXtMsg).performClick()
-        val notices = opened(main, XtMsgActivity::class.java)
+        val screen = Robolectric.buildActivity(XtMsgActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val notices = screen.get()
         val list = notices.findViewById<RecyclerView>(R.id.recyclerXtMsg)
-        waitUntil { rows(list).isNotEmpty() }
-        val row = rows(list)[0]
+        waitUntil { rows(list).size == 2 }
+        val row = rows(list)[1]
         assertEquals("欢迎使用，完善资料后即可认识附近的朋友", row.findViewById<TextView>(R.id.tvXtTitle).text.toString())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tvDot).visibility)
 
         row.findViewById<View>(R.id.linearItem).performClick()
-        val page = shadowOf(notices).nextStartedActivity
-        assertEquals(X5WebViewActivity::class.java.name, page.component!!.className)
-        assertTrue(page.getStringExtra("URL")!!.contains("&notice_id="))
+        val web = opened(notices, X5WebViewActivity::class.java)
+        val page = URL(shadowOf(web.findViewById<X5WebView>(R.id.webView)).lastLoadedUrl).readText()
+        assertTrue(page, page.contains("系统通知") && page.contains("欢迎使用，完善资料后即可认识附近的朋友"))
+        screen.pause().resume()
+        waitUntil { rows(list)[1].findViewById<View>(R.id.tvDot).visibility == View.GONE }
+        assertEquals(View.VISIBLE, rows(list)[0].findViewById<View>(R.id.tvDot).visibility)
 
         notices.findViewById<View>(R.id.tvSave).performClick()
         waitUntil { rows(list)[0].findViewById<View>(R.id.tvDot).visibility == View.GONE }

@@ -8,7 +8,9 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.example.imxchm.api.widget.X5WebView
 import com.example.imxchm.view.WxYqActivity
+import com.example.imxchm.view.X5WebViewActivity
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -22,8 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
-/** J66: Mine → 邀请码 shows a fresh invitation code and copies it. J67: Mine → 邀请好友 shows the posters, whose code registers, and saves one. */
+/** J66: Mine → 邀请码 shows a fresh invitation code and copies it. J67: Mine → 邀请好友 shows the posters, whose code registers, and saves one; 邀请记录 lists whom my codes brought. */
 @RunWith(RobolectricTestRunner::class)
 class J66J67InviteTest {
     @get:Rule
@@ -45,25 +48,37 @@ class J66J67InviteTest {
     }
 
     @Test
-    fun j67_posterWithQrCodeIsSaved() {
+    fun j67_posterWithQrCodeIsSavedAndRecordListsInvitees() {
         val login = user("13914000005", "小王")
         val main = mineTab(login)
         val code = post("v1/user-info/my-index", login.getString("auth_token")).getString("code")
         // 邀请码 gives a new code; the poster keeps the one the tab loaded, which registration still accepts.
         main.findViewById<View>(R.id.tvApplyCode).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val newCode = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvApplyCodeNum).text.toString()
         main.findViewById<View>(R.id.tvYqFriend).performClick()
         val screen = opened(main, WxYqActivity::class.java)
+        assertTrue(record(screen).contains("暂无邀请记录"))
         waitUntil { screen.pageFragments[0].view != null }
         val page = screen.pageFragments[0].requireView()
         assertEquals("小王|功德码：$code", "${page.findViewById<TextView>(R.id.tvNickName).text}|${page.findViewById<TextView>(R.id.tvYqCode).text}")
         val qr = (page.findViewById<ImageView>(R.id.imgYqCode).drawable as BitmapDrawable).bitmap
         assertEquals("${BuildConfig.H5_URL}/infos/download?code=$code", decode(qr))
-        signUp("13914000006", "invitation_code", code)
+        post("app/user-info-set-up/set-nickname", signUp("13914000006", "invitation_code", code).getString("auth_token"), "nickname", "小钱")
+        post("app/user-info-set-up/set-nickname", signUp("13914000007", "invitation_code", newCode).getString("auth_token"), "nickname", "小孙")
+        val record = record(screen)
+        assertTrue(record, record.contains("小钱") && record.contains("小孙"))
 
         screen.findViewById<View>(R.id.tvSubPic).performClick()
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertTrue(shadowOf(screen.contentResolver).insertStatements.any { it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) })
+    }
+
+    /** Taps 邀请记录 and gives the page its web view loaded. */
+    private fun record(screen: WxYqActivity): String {
+        screen.click(R.id.tvSave)
+        val web = opened(screen, X5WebViewActivity::class.java)
+        return URL(shadowOf(web.findViewById<X5WebView>(R.id.webView)).lastLoadedUrl).readText()
     }
 
     private fun decode(bitmap: Bitmap): String {
