@@ -13,6 +13,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.imxchm.api.utils.im.IMManager
 import com.example.imxchm.api.utils.im.ResultCallback
+import com.example.imxchm.api.widget.X5WebView
+import com.example.imxchm.view.X5WebViewActivity
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.junit.Assert.assertEquals
@@ -138,6 +140,12 @@ fun <T : Activity> opened(from: Activity, type: Class<T>): T {
     val intent = shadowOf(from).nextStartedActivity
     assertEquals(type.name, intent.component!!.className)
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The web screen that [from] opened last: the text of the page its web view loaded, as the backend stand-in serves it. */
+fun webPage(from: Activity): String {
+    val web = opened(from, X5WebViewActivity::class.java)
+    return URL(shadowOf(web.findViewById<X5WebView>(R.id.webView)).lastLoadedUrl).readText()
 }
 
 /** The list's rows after a layout on a phone-wide screen, tall enough for every row. */

@@ -3,9 +3,7 @@ package com.example.imxchm
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.example.imxchm.api.widget.X5WebView
 import com.example.imxchm.view.MainActivity
-import com.example.imxchm.view.X5WebViewActivity
 import com.example.imxchm.view.XtMsgActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 /** J64: Mine → 系统通知 lists the notices; a row opens its page and is read on the return; 全部已读 marks the rest read. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +39,7 @@ class J64NoticesTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tvDot).visibility)
 
         row.findViewById<View>(R.id.linearItem).performClick()
-        val web = opened(notices, X5WebViewActivity::class.java)
-        val page = URL(shadowOf(web.findViewById<X5WebView>(R.id.webView)).lastLoadedUrl).readText()
+        val page = webPage(notices)
         assertTrue(page, page.contains("系统通知") && page.contains("欢迎使用，完善资料后即可认识附近的朋友"))
         screen.pause().resume()
         waitUntil { rows(list)[1].findViewById<View>(R.id.tvDot).visibility == View.GONE }

@@ -8,9 +8,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.example.imxchm.api.widget.X5WebView
 import com.example.imxchm.view.WxYqActivity
-import com.example.imxchm.view.X5WebViewActivity
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 /** J66: Mine → 邀请码 shows a fresh invitation code and copies it. J67: Mine → 邀请好友 shows the posters, whose code registers, and saves one; 邀请记录 lists whom my codes brought. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,8 +75,7 @@ class J66J67InviteTest {
     /** Taps 邀请记录 and gives the page its web view loaded. */
     private fun record(screen: WxYqActivity): String {
         screen.click(R.id.tvSave)
-        val web = opened(screen, X5WebViewActivity::class.java)
-        return URL(shadowOf(web.findViewById<X5WebView>(R.id.webView)).lastLoadedUrl).readText()
+        return webPage(screen)
     }
 
     private fun decode(bitmap: Bitmap): String {
