@@ -22,11 +22,13 @@ object ApiHelper {
      * Rebuilds the client on every call. When offline, the previous instance is returned
      * unchanged, or null if none was ever built.
      */
+    @Synchronized
     fun api(url: String): ApiServices? {
         initApi(url)
         return api
     }
 
+    @Synchronized
     fun initApi(url: String) {
         //获取当前网络状态
         if (!NetworkUtils.isConnected()) {
