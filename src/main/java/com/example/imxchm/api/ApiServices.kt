@@ -178,7 +178,7 @@ interface ApiServices {
     //注册服务接口
     @FormUrlEncoded
     @POST("/app/login/account-regist")
-    fun reqRegInfoAsync(
+    suspend fun reqRegInfoAsync(
         @FieldMap map: Map<String, String>
     ): Result<LogEntity>
 
