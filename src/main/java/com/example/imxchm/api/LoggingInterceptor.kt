@@ -85,7 +85,7 @@ class LoggingInterceptor : Interceptor {
             // string() reads the whole body into memory and consumes it, so the response has to be
             // rebuilt from bodyContent below.
             val bodyContent: String = response.body!!.string()
-            Log.e("打印原始数据整体", "请求地址：${response.request.url} 打印原始数据：$bodyContent")
+            if (BuildConfig.DEBUG) Log.e("打印原始数据整体", "请求地址：${response.request.url} 打印原始数据：$bodyContent")
             // 原始响应体已被读取，用读取的内容重新创建
             response = response.newBuilder()
                 .body(
