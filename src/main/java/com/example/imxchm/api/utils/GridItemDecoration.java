@@ -56,6 +56,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration{
     @Override
     public void getItemOffsets( Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The column comes from the adapter position, which assumes each item takes exactly one
         // span.
         int column = position % spanCount;
