@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -37,8 +38,8 @@ public class ImgDownLoadUtil {
     }
 
     /**
-     * Lazy double-checked init. Only the context and listener from the first call are kept, and
-     * later arguments are ignored.
+     * Lazy double-checked init. Each call replaces the kept context and listener with its
+     * arguments.
      */
     public static ImgDownLoadUtil getInstance(Context context, OnSavePicListener onSavePicListener) {
         if (downLoadUtil == null) {
@@ -48,6 +49,8 @@ public class ImgDownLoadUtil {
                 }
             }
         }
+        downLoadUtil.context = context;
+        downLoadUtil.onSavePicListener = onSavePicListener;
         return downLoadUtil;
     }
 
@@ -83,6 +86,7 @@ public class ImgDownLoadUtil {
                     is.close();
                     saveImageToGallery(bitmap, url, fileName1);
                 } catch (IOException e) {
+                    onSavePicListener.onSaveRes(1);
                     e.printStackTrace();
                 }
             }
@@ -137,12 +141,15 @@ public class ImgDownLoadUtil {
             // or not compress succeeded.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             if (isSuccess) {
-                // Lets the success callback use Looper-bound APIs such as Toast on this worker
-                // thread, and loop() then keeps the thread running. Only valid on a thread without
-                // a Looper, like those started by returnBitMap.
-                Looper.prepare();
-                onSavePicListener.onSaveRes(0);
-                Looper.loop();
+                // Runs the success callback on the main thread so it can use Looper-bound APIs
+                // such as Toast, and this worker thread can finish.
+                final OnSavePicListener listener = onSavePicListener;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSaveRes(0);
+                    }
+                });
             } else {
                 onSavePicListener.onSaveRes(1);
                 Log.e(TAG, "图片保存失败");
