@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 fun RecyclerView.setOnLastPageListener(next: () -> Unit) {
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollHorizontally(1)) next()
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && !recyclerView.canScrollHorizontally(1)) next()
         }
     })
 }
