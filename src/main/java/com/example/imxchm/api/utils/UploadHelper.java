@@ -192,13 +192,15 @@ public class UploadHelper {
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
                 String videoUrl = oss.presignPublicObjectURL(BUCKET_NAME, objectKey);
-                urls.add(videoUrl);
-                Log.e("aaaa", parthList.size() + "====" + urls.size());
-                // Fires once the number of URLs equals the number of paths. URLs are in completion
-                // order, not path order. An empty list, or any failed upload, means the listener
-                // never fires.
-                if (parthList.size() == urls.size()) {
-                    setOnUpLoadListener(listener1);
+                synchronized (UploadHelper.class) {
+                    urls.add(videoUrl);
+                    Log.e("aaaa", parthList.size() + "====" + urls.size());
+                    // Fires once the number of URLs equals the number of paths. URLs are in completion
+                    // order, not path order. An empty list, or any failed upload, means the listener
+                    // never fires.
+                    if (parthList.size() == urls.size()) {
+                        setOnUpLoadListener(listener1);
+                    }
                 }
             }
 
