@@ -23,11 +23,12 @@ public class RongDateUtils {
                 && time.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
             return DateFormat.format(clock, time).toString();
         }
+        int thisYear = now.get(Calendar.YEAR);
         now.add(Calendar.DAY_OF_YEAR, -1);
         if (time.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                 && time.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
             date = "昨天";
-        } else if (time.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+        } else if (time.get(Calendar.YEAR) == thisYear) {
             date = DateFormat.format("M月d日", time).toString();
         } else {
             date = DateFormat.format("yyyy/M/d", time).toString();
