@@ -138,7 +138,9 @@ public class AutoPollRecyclerView extends RecyclerView {
                 int totalItemCount = linearLayoutManager.getItemCount();
                 // This fires on every step while the last item is visible, not just once.
                 if (lastItemPosition == (totalItemCount - 1)) {
-                    onLoadFinishListener.onLoadFinish();
+                    if (onLoadFinishListener != null) {
+                        onLoadFinishListener.onLoadFinish();
+                    }
 
                 }
                 recyclerView.postDelayed(recyclerView.autoPollTask, TIME_AUTO_POLL);
