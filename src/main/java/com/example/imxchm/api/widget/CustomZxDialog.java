@@ -80,7 +80,11 @@ public class CustomZxDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        tvKnow.setEnabled(true);
-        tvFq.setEnabled(true);
+        if (tvKnow != null) {
+            tvKnow.setEnabled(true);
+        }
+        if (tvFq != null) {
+            tvFq.setEnabled(true);
+        }
     }
 }
