@@ -174,8 +174,8 @@ public class LimitScrollerView extends LinearLayout {
                     }
                 }.sendEmptyMessage(0);
 
-                // After the loop, dataIndex holds the last index placed, not the next one.
-                dataIndex = i;
+                // After the loop, dataIndex holds the next index to place.
+                dataIndex = i + 1;
             }
         } else {
             // Wraps to the first item once every adapter position has been shown.
