@@ -91,13 +91,13 @@ class RatingBar @JvmOverloads constructor(
         if (event.action == MotionEvent.ACTION_DOWN) {
             val x = event.x
             // Slot under the touch, counted from 1: x = 100 with a 48px slot gives 3. The result
-            // is then clamped to 0..5.
+            // is then clamped to 0..mCount.
             mCurrentNumber = (x / (mOrignPic!!.width + paddingRight)).toInt() + 1
             if (mCurrentNumber < 0) {
                 mCurrentNumber = 0
             }
-            if (mCurrentNumber > 5) {
-                mCurrentNumber = 5
+            if (mCurrentNumber > mCount) {
+                mCurrentNumber = mCount
             }
             // setListenerNum must have been called before the first press, or the lateinit
             // mListener throws.
