@@ -13,6 +13,6 @@ class StsTokenEntity(
     @SerializedName("SecurityToken") var securityToken: String
 ) {
     override fun toString(): String {
-        return "StsTokenEntity(StatusCode='$statusCode', AccessKeyId='$accessKeyId', AccessKeySecret='$accessKeySecret', Expiration='$expiration', SecurityToken='$securityToken')"
+        return "StsTokenEntity(StatusCode='$statusCode', AccessKeyId='$accessKeyId', AccessKeySecret='***', Expiration='$expiration', SecurityToken='***')"
     }
 }
