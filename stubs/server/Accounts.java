@@ -241,7 +241,7 @@ final class Accounts {
         User u = !r.s("user_id").isEmpty() ? db.users.get(r.s("user_id"))
                 : db.byMobile(account) != null ? db.byMobile(account) : db.users.get(account);
         if (u == null) throw new Fail(404, "用户不存在");
-        return searchUser(me, u, r.s("group_id").isEmpty() ? r.s("group_Id") : r.s("group_id"));
+        return searchUser(me, u, r.s("group_id"));
     }
 
     /** "yyyy-M-d" or "yyyy-MM-dd" → "yyyy-MM-dd". */

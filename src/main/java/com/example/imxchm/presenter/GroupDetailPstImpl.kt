@@ -83,7 +83,7 @@ class GroupDetailPstImpl : GroupDetailContract.GroupDetailViewPresenter() {
     override fun reqUserInfo(account: String, open_uid: String, type: Int, groupId: String) {
         val map = HashMap<String, String>()
         map["account"] = account
-        map["group_Id"] = groupId
+        map["group_id"] = groupId
         map["user_id"] = open_uid
         Tools.setParams(map, "v1/user-info/user-index")
         getView()?.showWaitDialog()
