@@ -75,6 +75,11 @@ public class AMapLocationClient {
         handler.removeCallbacks(tick);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation read() {
         AMapLocation result = new AMapLocation();
         Location fix = null;

@@ -111,9 +111,9 @@ class MainNewPstImpl : MainNewContract.MainNewPresenter() {
 
 
     private fun startLocation() {
-        locationClient!!.setLocationOption(locationOption)
+        locationClient?.setLocationOption(locationOption)
         //启动定位
-        locationClient!!.startLocation()
+        locationClient?.startLocation()
     }
 
     /**
@@ -121,6 +121,8 @@ class MainNewPstImpl : MainNewContract.MainNewPresenter() {
      */
     private fun initLocation() {
         //初始化client
+        locationClient?.onDestroy()
+        locationClient = null
         try {
             locationClient = AMapLocationClient(App.appContext)
         } catch (e: Exception) {
@@ -131,9 +133,9 @@ class MainNewPstImpl : MainNewContract.MainNewPresenter() {
         // option.
         locationOption = getDefaultOption()
         //设置定位参数
-        locationClient!!.setLocationOption(locationOption)
+        locationClient?.setLocationOption(locationOption)
         // 设置定位监听
-        locationClient!!.setLocationListener(locationListener)
+        locationClient?.setLocationListener(locationListener)
 
     }
 
@@ -310,22 +312,27 @@ class MainNewPstImpl : MainNewContract.MainNewPresenter() {
             sb.append("****************").append("\n")
             val result = sb.toString()
             Log.e("TAG-----RESULT", result)
-            // These values are stored and sent to the view whatever errorCode is; only a null
-            // location skips this.
-            val province = location.province
-            val city = location.city
-            val town = location.district
-            val lng: Double = location.longitude
-            val lat: Double = location.latitude
-            SPStaticUtils.put("PROVINCE", province)
-            SPStaticUtils.put("CITY", city)
-            SPStaticUtils.put("TOWN", town)
-            // Coordinates are stored as text, e.g. 116.397 becomes "116.397".
-            SPStaticUtils.put("LNG", lng.toString())
-            SPStaticUtils.put("LAT", lat.toString())
-            // Runs before stopLocation, so the view receives this result even though no further
-            // updates follow.
-            view?.getLocationInfo(province, city, town, lng, lat)
+            // These values are stored and sent to the view only when errorCode is 0; otherwise the saved
+            // values are reported again.
+            if (location.errorCode == 0) {
+                val province = location.province
+                val city = location.city
+                val town = location.district
+                val lng: Double = location.longitude
+                val lat: Double = location.latitude
+                SPStaticUtils.put("PROVINCE", province)
+                SPStaticUtils.put("CITY", city)
+                SPStaticUtils.put("TOWN", town)
+                // Coordinates are stored as text, e.g. 116.397 becomes "116.397".
+                SPStaticUtils.put("LNG", lng.toString())
+                SPStaticUtils.put("LAT", lat.toString())
+                // Runs before stopLocation, so the view receives this result even though no further
+                // updates follow.
+                view?.getLocationInfo(province, city, town, lng, lat)
+            } else {
+                // 定位失败：不覆盖已存位置，上报上次保存的位置（没有时为空）
+                reqLocationInfo(SPStaticUtils.getString("PROVINCE"), SPStaticUtils.getString("CITY"), SPStaticUtils.getString("TOWN"), SPStaticUtils.getString("LNG"), SPStaticUtils.getString("LAT"))
+            }
             // The client runs in continuous mode with a 2 s interval, but this stops it after the
             // first non-null callback. A later reqLocation builds a fresh client.
             locationClient!!.stopLocation()
