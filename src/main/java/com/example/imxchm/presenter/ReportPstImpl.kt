@@ -27,6 +27,9 @@ class ReportPstImpl : ReportContract.ReportPresenter(){
             error = { error, errmsg ->
                 errmsg?.let { view?.showToast(it) }
                 error?.let { view?.operate(it) }
+            },
+            finish = {
+                view?.hideWaitDialog()
             })
     }
 
