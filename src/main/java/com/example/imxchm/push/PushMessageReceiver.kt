@@ -64,6 +64,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                 }
             }
         } catch (e: Throwable) {
+            Log.e(TAG, "[onMessage] handling failed", e)
         }
     }
 
