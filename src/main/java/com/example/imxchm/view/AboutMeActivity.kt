@@ -24,6 +24,7 @@ class AboutMeActivity : BaseMvpActivity<AboutMeContract.AboutMeView, AboutMePstI
     private var serVer = 0L
     private var locVer = 0L
     private var appEntity: AppEntity? = null
+    private var hasNewer = false
     override fun getLayoutId(): Int {
         return R.layout.activity_aboutme
     }
@@ -56,12 +57,24 @@ class AboutMeActivity : BaseMvpActivity<AboutMeContract.AboutMeView, AboutMePstI
         Log.i("http----locVersion", "：本地版本--" + locVersion + ">>最新版本--" + serVersion)
         serVer = serVersion.toLong()
         locVer = locVersion.toLong()
-        if (serVer > locVer)
+        hasNewer = isNewer(appEntity.version!!, AppUtils.getAppVersionName())
+        if (hasNewer)
             findViewById<TextView>(R.id.tvDot).visibility = View.VISIBLE
         else {
             findViewById<TextView>(R.id.tvDot).visibility = View.GONE
             findViewById<TextView>(R.id.tvUpdate).text = "当前是最新版本"
         }
+    }
+
+    private fun isNewer(ser: String, loc: String): Boolean {
+        val s = ser.split(".").map { it.toLong() }
+        val l = loc.split(".").map { it.toLong() }
+        for (i in 0 until maxOf(s.size, l.size)) {
+            val a = s.getOrElse(i) { 0L }
+            val b = l.getOrElse(i) { 0L }
+            if (a != b) return a > b
+        }
+        return false
     }
 
     override fun onClick(v: View) {
@@ -71,7 +84,7 @@ class AboutMeActivity : BaseMvpActivity<AboutMeContract.AboutMeView, AboutMePstI
             R.id.imgSetBack -> // 返回
                 finish()
             R.id.relaJcUpdate -> {
-                if (serVer > locVer) {
+                if (hasNewer) {
                     // The flag is set before the download starts, so a second tap while it runs
                     // only shows a toast.
                     if (!SPStaticUtils.getBoolean("ISUPDATING", false)) {
