@@ -102,9 +102,8 @@ class ComTListActivity : BaseMvpActivity<ComTListContract.ComTListView, ComTList
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
-            // The page is advanced before the request, so the request asks for the next page.
-            page++
-            presenter?.reqComTList(page, pageSize, true)
+            // The next page is requested; page advances only when that page arrives.
+            presenter?.reqComTList(page + 1, pageSize, true)
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(1000)
         }
         findViewById<RelativeLayout>(R.id.search).setOnClickListener {
@@ -122,6 +121,7 @@ class ComTListActivity : BaseMvpActivity<ComTListContract.ComTListView, ComTList
         // An appended page may be empty. Only a first-page reply decides between the empty message
         // and the list.
         if (isMore) {
+            page++
             myNearAdapter?.addDatas(data!!.list as ArrayList<ComTEntity.ComTItem>)
         } else {
             if (data!!.list.isEmpty()) {
