@@ -92,6 +92,7 @@ class CreateComTActivity : BaseMvpActivity<CreateComTContract.CreateComTView, Cr
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (isFinishing || isDestroyed) return
             findViewById<ImageView>(R.id.imgXJ).visibility = View.VISIBLE
             infoIsAll()
             Glide.with(this@CreateComTActivity)
@@ -334,8 +335,8 @@ class CreateComTActivity : BaseMvpActivity<CreateComTContract.CreateComTView, Cr
         when (layout) {
             R.layout.popup_cx_publish_address -> {
                 // Each time the popup opens, the picker restarts at province level with all three
-                // names back to "请选择". The ids from an earlier choice are kept until a new row is
-                // tapped.
+                // names back to "请选择". The ids from an earlier choice are kept until a new choice
+                // is completed.
                 addressFlag = 16641
                 val ivPopupClose = view.findViewById<ImageView>(R.id.iv_PopupClose)
                 tvProvinces = view.findViewById(R.id.tv_Provinces)
@@ -405,7 +406,6 @@ class CreateComTActivity : BaseMvpActivity<CreateComTContract.CreateComTView, Cr
                     tvMunicipalities?.visibility=View.VISIBLE
                     linMunicipalities?.visibility=View.VISIBLE
                     province = data.toString()
-                    provinceId=addressData[provinceCheckedPosition].id
                     tvProvinces?.text = province
                     imgTab?.visibility=View.GONE
                     tvProvinces?.paint?.isFakeBoldText = false
@@ -427,7 +427,6 @@ class CreateComTActivity : BaseMvpActivity<CreateComTContract.CreateComTView, Cr
                         district="请选择"
                     }
                     municipality = data.toString()
-                    cityId=addressBean.sub[municipalityCheckedPosition].id
                     addressFlag = 16643
                     tvMunicipalities?.text = municipality
                     imgTab?.visibility=View.GONE
@@ -447,6 +446,9 @@ class CreateComTActivity : BaseMvpActivity<CreateComTContract.CreateComTView, Cr
                     }
                     //没有下级区县时直接以省市作为地址
                     if (listBeanX?.sub ==null){
+                        provinceId=addressData[provinceCheckedPosition].id
+                        cityId=addressBean.sub[municipalityCheckedPosition].id
+                        areaId=""
                         findViewById<TextView>(R.id.tvDir).text ="$province$municipality"
                         addressParam ="$province/$municipality"
                         infoIsAll()
@@ -458,6 +460,8 @@ class CreateComTActivity : BaseMvpActivity<CreateComTContract.CreateComTView, Cr
                 } else if (addressFlag == 16643) {
                     districtCheckedPosition=position
                     district = data.toString()
+                    provinceId=addressData[provinceCheckedPosition].id
+                    cityId=addressBean.sub[municipalityCheckedPosition].id
                     areaId=listBeanX?.sub?.get(districtCheckedPosition)?.id
                     // A city whose name contains the province name is shown without the province,
                     // so the province text is not repeated. Example: province "A" with city "A市"
