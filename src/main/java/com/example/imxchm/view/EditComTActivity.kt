@@ -168,6 +168,7 @@ class EditComTActivity :
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (isDestroyed) return
             Glide.with(this@EditComTActivity)
                 .load(head_icon)
                 .placeholder(R.mipmap.head_add)
