@@ -44,9 +44,10 @@ class EditComTGgActivity : BaseMvpActivity<SetGroupNoticeContract.SetGroupNotice
         if (intent.hasExtra("GROUPID"))
             groupId = intent.getStringExtra("GROUPID").toString()
         findViewById<EditText>(R.id.etNoticeName).setText(oldNotice)
+        findViewById<TextView>(R.id.tvNoticeNum).text = "${oldNotice.length}/100"
 
-        // The listener is attached after the prefill above, so that setText does not update the
-        // counter.
+        // The listener is attached after the prefill above, so the counter for the prefilled
+        // text is set directly.
         findViewById<EditText>(R.id.etNoticeName).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
