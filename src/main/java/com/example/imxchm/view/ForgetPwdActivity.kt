@@ -99,6 +99,11 @@ class ForgetPwdActivity : BaseMvpActivity<ForgetPwdContract.ForgetPwdView, Forge
     override fun onError() {
     }
 
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     private class MyCountDownTimer     /**
      * Param 参数一：表示从开始倒计时，到倒计时结束的时间
      * Param 参数二：表示倒计时间隔
