@@ -149,6 +149,7 @@ class FriendAddNewActivity : BaseMvpActivity<FriendAddNewContract.FriendAddNewVi
             findViewById<TextView>(R.id.tvAddToOur).setVisibility(View.VISIBLE)
             entity = data.user_info
             userData = data
+            falg = 1
 
             if (groupId != null && groupId.length != 0) {
             }
@@ -163,10 +164,13 @@ class FriendAddNewActivity : BaseMvpActivity<FriendAddNewContract.FriendAddNewVi
     override fun getGroupJyUser(data: AddGroupEntity) {
         if (data.status) {
             showToast("设置成功")
+            userJy = findViewById<Switch>(R.id.sw_user_jy).isChecked
         }else {
             showToast("设置失败")
-            // Puts the switch back to userJy. setChecked fires the checked-change listener again.
+            // Puts the switch back to userJy without sending another request.
+            falg = 0
             findViewById<Switch>(R.id.sw_user_jy).setChecked(userJy)
+            falg = 1
         }
     }
 
