@@ -74,6 +74,7 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
         // Requires the "UID" extra, or this throws. Type 0 sends the result through the display
         // branch of getUserInfo, not the type-3 routing.
         presenter!!.reqUserInfo("", this.uid!!, 0, groupId)
+        this.falg = 1
         (this.findViewById(R.id.sw_user_jy_fir) as Switch).setOnCheckedChangeListener { _, isChecked ->
             if (this.falg == 1) {
                 if (isChecked) {
@@ -270,9 +271,12 @@ class FriendInfoActivity : BaseMvpActivity<FriendInfoContract.FriendInfoView, Fr
     override fun getGroupJyUser(data: AddGroupEntity) {
         if (data.status) {
             showToast("设置成功")
+            userJy = (this.findViewById(R.id.sw_user_jy_fir) as Switch).isChecked
         } else {
             showToast("设置失败")
-            (this.findViewById(R.id.sw_user_jy) as Switch).isChecked = userJy
+            falg = 0
+            (this.findViewById(R.id.sw_user_jy_fir) as Switch).isChecked = userJy
+            falg = 1
         }
     }
 
