@@ -1,5 +1,7 @@
 package com.example.imxchm.view
 
+import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.Spannable
 import android.text.SpannableString
@@ -188,13 +190,14 @@ class FriendSearchActivity : BaseMvpActivity<FriendSearchContract.FriendSearchVi
             override fun onOkClick(messageStr: String?) {
                 ToastUtils.showShort("" + messageStr)
                 dialog.dismiss()
-                // Sends to each recipient in turn on the calling thread, pausing 300 ms each time.
-                // Three recipients block for about 900 ms.
-                for (id in listId) {
-
-                    LogUtil.e("${id.nickname} =========== ${targetMessage!!.content}")
-                    sendMessage(id.friend_uid, targetMessage!!.content, messageStr.toString())
-                    Thread.sleep(300)
+                // Schedules a send to each recipient in turn, 300 ms apart, on the main looper
+                // without blocking the calling thread.
+                val handler = Handler(Looper.getMainLooper())
+                for ((index, id) in listId.withIndex()) {
+                    handler.postDelayed({
+                        LogUtil.e("${id.nickname} =========== ${targetMessage!!.content}")
+                        sendMessage(id.friend_uid, targetMessage!!.content, messageStr.toString())
+                    }, 300L * index)
                 }
             }
 
