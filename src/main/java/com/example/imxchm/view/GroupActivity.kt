@@ -67,9 +67,9 @@ class GroupActivity : BaseMvpActivity<GroupContract.GroupListView, GroupListPstI
             groRefreshLayout.finishRefresh(1000)
         }
         groRefreshLayout.setOnLoadMoreListener {
-            // The page counter moves forward before the request, and the result is appended.
-            page++
-            presenter!!.reqGroupList(page, pageSize, true)
+            // The next page is requested and appended; the page counter moves forward only when
+            // that page arrives.
+            presenter!!.reqGroupList(page + 1, pageSize, true)
             groRefreshLayout.finishLoadMore(1000)
         }
 
@@ -131,6 +131,7 @@ class GroupActivity : BaseMvpActivity<GroupContract.GroupListView, GroupListPstI
         // page comes back empty; an empty later page leaves it on.
         groRefreshLayout.setEnableLoadMore(true)
         if (isMore) {
+            page++
             if (!data.list.isEmpty()) {
                 adapter.addDatas(data.list as ArrayList<GroupListEntity.GroupListItem>)
             }
