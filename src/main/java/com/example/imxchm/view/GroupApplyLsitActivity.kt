@@ -68,10 +68,8 @@ class GroupApplyLsitActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVie
             findViewById<SmartRefreshLayout>(R.id.groUserRefreshLayoutApply).finishRefresh(1000)
         })
         findViewById<SmartRefreshLayout>(R.id.groUserRefreshLayoutApply).setOnLoadMoreListener(OnLoadMoreListener {
-            // The page is advanced before the request, so a failed load-more still skips that page
-            // on the next pull.
-            page += 1
-            presenter!!.reqGroupApplyList(groupId, page, pageSize, true)
+            // The next page is requested; page advances only when that page arrives with rows.
+            presenter!!.reqGroupApplyList(groupId, page + 1, pageSize, true)
             findViewById<SmartRefreshLayout>(R.id.groUserRefreshLayoutApply).finishLoadMore(1000)
         })
         presenter!!.reqGroupApplyList(groupId, page, pageSize, false)
@@ -121,11 +119,12 @@ class GroupApplyLsitActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVie
         if (isMore) {
             if (data.list.isNotEmpty()) {
                 adapter.addDatas(data.list as ArrayList<GroupUserListEntity.GroupUserItem>)
+                page += 1
             }
         } else {
-            // An empty first page shows the empty-state views instead of clearing the adapter, so
-            // the rows from before a refresh stay in it.
+            // An empty first page clears the adapter and shows the empty-state views.
             if (data.list.isEmpty()) {
+                adapter.setDatas(ArrayList())
                 findViewById<View>(R.id.ViewFriendTip).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvTips).visibility = View.GONE
                 findViewById<TextView>(R.id.tvNoGroupUserListApply).visibility = View.VISIBLE
