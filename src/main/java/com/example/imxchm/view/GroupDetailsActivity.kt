@@ -306,6 +306,7 @@ class GroupDetailsActivity : BaseMvpActivity<GroupDetailContract.GroupDetailView
             else
                 IMManager.getInstance()
                     .setNotInterrput(groupId, Conversation.ConversationType.GROUP, 0)
+            mdr = status.equals("1")
             showToast("设置成功")
         } else {
             showToast("设置失败")
@@ -332,6 +333,10 @@ class GroupDetailsActivity : BaseMvpActivity<GroupDetailContract.GroupDetailView
 
     override fun getGroupUpdte(data: AddGroupEntity, type: Int) {
         if (data.status) {
+            when (type) {
+                1 -> yqqr = findViewById<Switch>(R.id.sw_yqqr).isChecked
+                2 -> jy = findViewById<Switch>(R.id.sw_jy).isChecked
+            }
             showToast("设置成功")
         } else {
             showToast("设置失败")
