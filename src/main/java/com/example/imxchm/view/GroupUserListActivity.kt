@@ -127,6 +127,7 @@ class GroupUserListActivity: BaseMvpActivity<GroupDetailContract.GroupDetailView
         } else {
             // An empty first page shows the placeholder and turns load-more off.
             if (data.list!!.isEmpty()) {
+                adapter.setDatas(data.list as ArrayList<GroupUserListEntity.GroupUserItem>)
                 findViewById<TextView>(R.id.tvNoGroupUserList).visibility = View.VISIBLE
                 findViewById<SmartRefreshLayout?>(R.id.groUserRefreshLayout).setEnableLoadMore(false)
             } else {
@@ -207,7 +208,7 @@ class GroupUserListActivity: BaseMvpActivity<GroupDetailContract.GroupDetailView
                         presenter!!.reqGroupRemonveUser(groupId, name)
                     }
                     1 -> {
-                        presenter!!.reqGroupChangeOwner(groupId, uid)
+                        presenter!!.reqGroupChangeOwner(groupId, name)
                     }
                 }
                 dialogYq.dismiss()
