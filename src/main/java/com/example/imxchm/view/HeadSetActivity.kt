@@ -249,7 +249,7 @@ class HeadSetActivity : BaseMvpActivity<HeadSetContract.HeadSetView, HeadSetPstI
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val isAllGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+        val isAllGranted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
         // 判断是否所有的权限都已经授予了
         if (isAllGranted) {
             when (requestCode) {
@@ -257,6 +257,9 @@ class HeadSetActivity : BaseMvpActivity<HeadSetContract.HeadSetView, HeadSetPstI
 
                 }
                 REQUEST_STORAGE_WRITE_ACCESS_PERMISSION->{
+                    takePhoto()
+                }
+                1024->{
                     takePhoto()
                 }
             }
