@@ -151,11 +151,11 @@ class LSXTActivity :
             if (findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById<View>(R.id.view_line).isVisible) {
                 findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById<View>(R.id.view_line).setBackgroundResource(lineColor)
                 initTableText(true, findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById(R.id.tv_tab), 18f, textSelColor)
-                initTableText(true, findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView!!.findViewById(R.id.tv_tab), 18f, textNorColor)
+                initTableText(false, findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView!!.findViewById(R.id.tv_tab), 18f, textNorColor)
             } else {
                 findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView!!.findViewById<View>(R.id.view_line).setBackgroundResource(lineColor)
                 initTableText(true, findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView!!.findViewById(R.id.tv_tab), 18f, textSelColor)
-                initTableText(true, findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById(R.id.tv_tab), 18f, textNorColor)
+                initTableText(false, findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById(R.id.tv_tab), 18f, textNorColor)
             }
 
             findViewById<LinearLayout>(R.id.linearTop).setBackgroundResource(R.color.white)
@@ -169,11 +169,11 @@ class LSXTActivity :
             if (findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById<View>(R.id.view_line).isVisible) {
                 findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById<View>(R.id.view_line).setBackgroundResource(lineColor)
                 initTableText(true, findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById(R.id.tv_tab), 18f, textSelColor)
-                initTableText(true, findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView!!.findViewById(R.id.tv_tab), 18f, textNorColor)
+                initTableText(false, findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView!!.findViewById(R.id.tv_tab), 18f, textNorColor)
             } else {
                 findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView!!.findViewById<View>(R.id.view_line).setBackgroundResource(lineColor)
                 initTableText(true, findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView!!.findViewById(R.id.tv_tab), 18f, textSelColor)
-                initTableText(true, findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById(R.id.tv_tab), 18f, textNorColor)
+                initTableText(false, findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.customView!!.findViewById(R.id.tv_tab), 18f, textNorColor)
             }
 
             findViewById<LinearLayout>(R.id.linearTop).setBackgroundResource(R.color.color_00000000)
