@@ -401,7 +401,7 @@ class LogNewActivity : BaseMvpActivity<LogNewContract.LogNewView, LogNewPstImpl>
         SPStaticUtils.put("TOKENRY", data.token)
         SPStaticUtils.put("NICKNAME", data.nickname)
         // MainActivity is opened only after the IM connection succeeds. On failure the code is
-        // only logged and this screen stays open.
+        // logged, a message is shown and this screen stays open.
         IMManager.getInstance().connectIM(data.token, true, false, object : ResultCallback<String>() {
             override fun onSuccess(s: String) {
                 LiveEventBus.get<Int>("LOGSUCFLUSH").post(1)
@@ -417,6 +417,7 @@ class LogNewActivity : BaseMvpActivity<LogNewContract.LogNewView, LogNewPstImpl>
 
             override fun onFail(errorCode: Int) {
                 Log.e("llll", errorCode.toString())
+                showToast("登录失败，请重试")
             }
         })
     }
@@ -452,6 +453,11 @@ class LogNewActivity : BaseMvpActivity<LogNewContract.LogNewView, LogNewPstImpl>
                 presenter?.reqCodeLog(mobile, code, SPStaticUtils.getString("PUSHID"))
             }
         }
+    }
+
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
     }
 
     //内部类实现倒计时
