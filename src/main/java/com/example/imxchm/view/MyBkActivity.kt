@@ -56,9 +56,8 @@ class MyBkActivity : BaseMvpActivity<BkContract.BkView, BkPstImpl>(),
             bkRefreshLayout.finishRefresh(1000)
         }
         bkRefreshLayout.setOnLoadMoreListener {
-            // Incremented before the request, so the value sent is the page being fetched.
-            page++
-            presenter!!.reqBkJl(page, pageSize, true)
+            // Requests the next page; page advances only when that page's response arrives.
+            presenter!!.reqBkJl(page + 1, pageSize, true)
             bkRefreshLayout.finishLoadMore(1000)
         }
         tvBsSm.setOnClickListener {
@@ -113,6 +112,7 @@ class MyBkActivity : BaseMvpActivity<BkContract.BkView, BkPstImpl>(),
         // Re-enabled on every response; only an empty first page turns it off.
         bkRefreshLayout.setEnableLoadMore(true)
         if (isMore) {
+            page++
             // An empty later page adds nothing and leaves load-more on.
             if (data.list.isNotEmpty()) {
                 val list = data.list
@@ -126,6 +126,7 @@ class MyBkActivity : BaseMvpActivity<BkContract.BkView, BkPstImpl>(),
 
             if (data.list.isEmpty()) {
                 noBk.visibility = View.VISIBLE
+                adapter.setDatas(ArrayList<BkEntity.BkItem>())
                 bkRefreshLayout.setEnableLoadMore(false)
                 return
             } else {
