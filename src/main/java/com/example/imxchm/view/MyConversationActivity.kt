@@ -54,6 +54,7 @@ class MyConversationActivity : BaseWebMvpActivity<FriendInfoContract.FriendInfoV
     private var mConversationType : Conversation.ConversationType? = null
     private var mTargetId: String? = null
     var recallAction:MessageItemLongClickAction?=null
+    private var clickListener: ConversationClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,6 +115,14 @@ class MyConversationActivity : BaseWebMvpActivity<FriendInfoContract.FriendInfoV
 
 
 
+    override fun onDestroy() {
+        if (RongConfigCenter.conversationConfig().getConversationClickListener() === clickListener) {
+            RongConfigCenter.conversationConfig().setConversationClickListener(null)
+        }
+        clickListener = null
+        super.onDestroy()
+    }
+
     override fun onError() {
 
 
@@ -122,7 +131,7 @@ class MyConversationActivity : BaseWebMvpActivity<FriendInfoContract.FriendInfoV
     fun initOnclick(){
         // This listener is set on the kit's shared conversation config, so its callbacks use this
         // activity and its presenter.
-        RongConfigCenter.conversationConfig().setConversationClickListener(object : ConversationClickListener {
+        clickListener = object : ConversationClickListener {
             override fun onUserPortraitClick(
                 context: Context,
                 conversationType: Conversation.ConversationType,
@@ -169,7 +178,8 @@ class MyConversationActivity : BaseWebMvpActivity<FriendInfoContract.FriendInfoV
                 }
                 return false
             }
-        })
+        }
+        RongConfigCenter.conversationConfig().setConversationClickListener(clickListener)
 
     }
 
