@@ -115,7 +115,7 @@ class MyForwardSelectActivity : BaseActivity(),
             // confirm dialog opens.
             override fun onItemClick(position: Int, data: Any?) {
                 val contactEntity: FriendItemEntity = data as FriendItemEntity
-                listId.clear()
+                listId = ArrayList()
                 listId.add(contactEntity)
                 showDialogZf()
             }
