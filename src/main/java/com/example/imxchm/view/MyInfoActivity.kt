@@ -76,11 +76,12 @@ class MyInfoActivity : BaseMvpActivity<MyInfoContract.MyInfoView, MyInfoPstImpl>
                 finish()
             }
             R.id.relaMyHead -> {
-                // Requires entity to be set before the tap; the !! throws otherwise.
+                // Does nothing until entity has been loaded.
+                val user = entity ?: return
                 startActivityForResult(
                     Intent(this, HeadSetActivity::class.java).putExtra(
                         "HEADPIC",
-                        entity!!.head_icon
+                        user.head_icon
                     ), SETFLUSHCODE
                 )
             }
@@ -94,21 +95,23 @@ class MyInfoActivity : BaseMvpActivity<MyInfoContract.MyInfoView, MyInfoPstImpl>
                 )
             }
             R.id.relaQm -> {
+                val user = entity ?: return
                 startActivityForResult(
                     Intent(this, SetQmActivity::class.java).putExtra(
                         "QM",
-                        entity!!.signature
+                        user.signature
                     ), SETFLUSHCODE
                 )
             }
             R.id.relaArea -> {
+                val user = entity ?: return
                 isSetAddr = true
                 startActivityForResult(
                     Intent(
                         this,
                         SetAddrActivity::class.java
-                    ).putExtra("ADDR", entity!!.city_shop)
-                        .putExtra("XYADDR", entity!!.address), SETFLUSHCODE
+                    ).putExtra("ADDR", user.city_shop)
+                        .putExtra("XYADDR", user.address), SETFLUSHCODE
                 )
             }
             R.id.relaBirth -> {
