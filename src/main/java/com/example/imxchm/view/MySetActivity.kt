@@ -102,17 +102,27 @@ class MySetActivity : BaseMvpActivity<MySetContract.MySetView, MySetPstImpl>(), 
 
     //更新检测
     override fun getUpdateInfo(appEntity: AppEntity?) {
-        // Both version strings lose their dots and are compared as whole numbers, so "1.2.3"
-        // becomes 123. A null entity or version, or any non-digit character left over, throws
-        // here.
-        val newV = appEntity!!.version!!.replace(".", "")
-        val locV = AppUtils.getAppVersionName().replace(".", "")
+        // Both version strings are split on dots and compared segment by segment as numbers,
+        // using the digits of each segment. A null entity or version throws here.
+        val newV = appEntity!!.version!!
+        val locV = AppUtils.getAppVersionName()
         Log.i("http----locVersion", "：本地版本--" + locV + ">>最新版本--" + newV)
-        if (newV.toLong() > locV.toLong()) {
+        if (compareVersion(newV, locV) > 0) {
             tvAppVersion.text = "可更新至V" +appEntity.version!!
         } else {
             tvAppVersion.text = ""
         }
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.dropWhile { !it.isDigit() }?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            val y = pb.getOrNull(i)?.dropWhile { !it.isDigit() }?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     //退出登录
