@@ -612,7 +612,7 @@ class PerInfoActivity : BaseMvpActivity<PerInfoContract.PerInfoView, PerInfoPstI
                     listBeanX = addressBean.sub!![municipalityPosition]
                     districtsList.clear()
                     // A city with no district list ends the selection here. The address is
-                    // province plus city, areaId is left as it was, and the popup closes.
+                    // province plus city, areaId is cleared, and the popup closes.
                     if (listBeanX != null && listBeanX?.sub != null) {
                         for (i in 0 until listBeanX?.sub!!.size) {
                             val cityListBean = listBeanX?.sub!![i]
@@ -625,6 +625,7 @@ class PerInfoActivity : BaseMvpActivity<PerInfoContract.PerInfoView, PerInfoPstI
                     }
 
                     //如果当前选中的市没有区，直接关闭弹窗
+                    areaId = ""
                     findViewById<TextView>(R.id.tvDir).text = "$province$municipality"
                     infoIsAll()
                     popupWindow!!.dismiss()
