@@ -537,7 +537,7 @@ class PerInfoCompActivity : BaseMvpActivity<PerInfoCompContract.PerInfoCompView,
                     listBeanX = addressBean.sub.get(municipalityPosition)
                     districtsList.clear()
                     // A city with no district list ends the selection here. The address becomes
-                    // province + city, the popup closes, and areaId keeps its earlier value.
+                    // province + city, the popup closes, and areaId is cleared.
                     if (listBeanX != null && listBeanX?.sub != null) {
                         for (cityListBean in listBeanX!!.sub) {
                             districtsList.add(cityListBean.name!!)
@@ -546,6 +546,7 @@ class PerInfoCompActivity : BaseMvpActivity<PerInfoCompContract.PerInfoCompView,
                         addressAdapter?.setSelectCity(district)
                     } else {
                         findViewById<TextView>(R.id.tvDir).text = province + municipality
+                        areaId = ""
                         infoIsAll()
                         popupWindow!!.dismiss()
                     }
@@ -755,10 +756,10 @@ class PerInfoCompActivity : BaseMvpActivity<PerInfoCompContract.PerInfoCompView,
         findViewById<EditText>(R.id.nickName).setText(data.user_info.nickname)
         findViewById<TextView>(R.id.tvBir).setText(data.user_info.birthday)
         findViewById<TextView>(R.id.tvDir).setText(data.user_info.address)
-        // The birthday must start with a numeric year before the first "-", or toInt throws.
+        // The zodiac is shown only when the birthday starts with a numeric year before the first "-".
         val b =
-            data.user_info.birthday.split("-")[0].toInt()
-        findViewById<TextView>(R.id.tvXX).text = Tools.getZodiac(b)
+            data.user_info.birthday.split("-")[0].toIntOrNull()
+        if (b != null) findViewById<TextView>(R.id.tvXX).text = Tools.getZodiac(b)
         findViewById<EditText>(R.id.etSign).setText(data.user_info.signature)
         findViewById<Switch>(R.id.sw_yqqr).isChecked = data.`is_sell`  == "1"
         val sex = data.user_info.sex
