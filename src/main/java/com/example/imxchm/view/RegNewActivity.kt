@@ -55,6 +55,11 @@ class RegNewActivity : BaseMvpActivity<RegNewContract.RegNewView, RegNewPstImpl>
         return R.layout.activity_newreg
     }
 
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun initView(rootView: View) {
         setAppBarView(relaOut)
         tvOneLog.text = Html.fromHtml("已有账号？<font color='#FD4BB0'>去登录</font>")
@@ -211,9 +216,9 @@ class RegNewActivity : BaseMvpActivity<RegNewContract.RegNewView, RegNewPstImpl>
                 imgChoice.isSelected = !imgChoice.isSelected
             }
             R.id.tvOneLog -> {
-                // The screen closes only when isFastDoubleClick() returns true; otherwise the
+                // The screen closes only when isFastDoubleClick() returns false; otherwise the
                 // toast shows and the screen stays.
-                if (!ToolsUtil().isFastDoubleClick()) {
+                if (ToolsUtil().isFastDoubleClick()) {
                     showToast("请不要重复点击")
                     return
                 }
