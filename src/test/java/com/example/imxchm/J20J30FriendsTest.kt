@@ -306,12 +306,19 @@ class J20J30FriendsTest {
     }
 
     @Test
-    fun j29_checks_pictureRequired() {
+    fun j29_checks_typeAndPictureRequired() {
         val me = user("13909000111", "小红", "2")
         logIn(me)
         val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java)
             .putExtra("targetId", id(user("13909000112", "王明"))).putExtra("reportType", 1)
         val report = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        report.click(R.id.tvSubRep)
+        toast("请选择投诉类型")
+        val types = report.findViewById<RecyclerView>(R.id.rly_two)
+        waitUntil { (types.adapter?.itemCount ?: 0) > 0 }
+        lay(types)
+        types.getChildAt(0).findViewById<View>(R.id.tvFlow).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         report.click(R.id.tvSubRep)
         toast("请上传图片证据")

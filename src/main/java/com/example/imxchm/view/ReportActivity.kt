@@ -41,7 +41,8 @@ import java.io.IOException
 class ReportActivity : BaseMvpActivity<ReportContract.ReportView?, ReportPstImpl?>(), ReportContract.ReportView,
     ImagePickerAdapter.OnRecyclerViewItemClickListener, ReportAdapter.OnCheckClickListener {
 
-    private var type = "0"
+    private var type = ""
+    private var submitting = false
     private var content: String? = null
     private var selImageList: ArrayList<String>? = null
     private var adapter: ImagePickerAdapter? = null
@@ -85,6 +86,10 @@ class ReportActivity : BaseMvpActivity<ReportContract.ReportView?, ReportPstImpl
                 return@setSafeOnClickListener
             }
 
+            if (submitting) {
+                return@setSafeOnClickListener
+            }
+            submitting = true
             // Submitting starts a chain: the OSS token arrives in getOss, images upload in
             // getImgPath, and handlerImgUrl then sends the report.
             presenter!!.reqOss()
@@ -158,6 +163,10 @@ class ReportActivity : BaseMvpActivity<ReportContract.ReportView?, ReportPstImpl
 
     }
 
+    override fun operate(status: Int) {
+        submitting = false
+    }
+
     override fun getOss(data: StsTokenEntity) {
         getImgPath(data)
     }
@@ -171,6 +180,7 @@ class ReportActivity : BaseMvpActivity<ReportContract.ReportView?, ReportPstImpl
             ToastUtil(this, "举报信息已反馈，请您耐心等待").show()
             finish()
         } else {
+            submitting = false
             ToastUtil(this, "提交失败！").show()
         }
 
@@ -312,6 +322,13 @@ class ReportActivity : BaseMvpActivity<ReportContract.ReportView?, ReportPstImpl
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1024 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkAndRequestPermission()
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
@@ -369,21 +386,23 @@ class ReportActivity : BaseMvpActivity<ReportContract.ReportView?, ReportPstImpl
 
     // 图片上传
     private fun getImgPath(stsTokenEntity: StsTokenEntity) {
-        listPath = ArrayList()
+        val images = ArrayList(selImageList!!)
+        val paths: MutableList<String?> = ArrayList()
+        listPath = paths
         // Uploads run one after another on a plain thread so network calls stay off the main
         // thread. Each returned path is appended in the order of selImageList, and the handler is
         // signalled only after the last one.
         val threadPic = Thread {
-            for (i in 0 until selImageList!!.size) {
+            for (i in 0 until images.size) {
                 val path = UploadHelper.uploadPortrait(
                     stsTokenEntity.securityToken,
                     stsTokenEntity.expiration,
                     "wtfk",
                     "img",
                     stsTokenEntity.accessKeyId,
-                    stsTokenEntity.accessKeySecret, selImageList!![i]
+                    stsTokenEntity.accessKeySecret, images[i]
                 )
-                listPath!!.add(path)
+                paths.add(path)
             }
             //消息发送给主线程
             handlerImgUrl.sendEmptyMessage(0)
