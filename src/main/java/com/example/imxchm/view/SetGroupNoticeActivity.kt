@@ -49,6 +49,7 @@ class SetGroupNoticeActivity : BaseMvpActivity<SetGroupNoticeContract.SetGroupNo
         // The editor is opened with startActivity rather than for a result, so its saved notice
         // arrives on this bus channel. An empty notice brings back the placeholder.
         LiveEventBus.get("COMTGGSETSUC", String::class.java).observe(this, Observer {
+            oldNotice = it
             noTz.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             tvGgContent.text = it
         })
