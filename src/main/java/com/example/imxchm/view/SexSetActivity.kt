@@ -70,9 +70,12 @@ class SexSetActivity : BaseMvpActivity<SexSetContract.SexSetView, SexSetPstImpl>
         }
 
         findViewById<TextView>(R.id.tvSave).setOnClickListener {
-            // Any state where the man mark is hidden becomes 2, including when neither mark was
-            // ever shown.
-            sex = if (findViewById<ImageView>(R.id.imgChoiceMan).visibility == View.VISIBLE) 1 else 2
+            // Nothing is sent while neither mark is shown.
+            sex = when {
+                findViewById<ImageView>(R.id.imgChoiceMan).visibility == View.VISIBLE -> 1
+                findViewById<ImageView>(R.id.imgChoiceWoman).visibility == View.VISIBLE -> 2
+                else -> return@setOnClickListener
+            }
             // Sent as the string "1" or "2".
             presenter!!.reqSetSex(sex.toString())
         }
