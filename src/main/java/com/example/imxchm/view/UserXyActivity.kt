@@ -84,11 +84,12 @@ class UserXyActivity : BaseMvpActivity<UserXyContract.UserXyView ,UserXyPstImpl 
 
     override fun getZanClickRes(data: EmptyBoolEntity, isClickZan: Boolean) {
         if (data.status){
-            // Counts containing "+" are left as they are, and only values below 99 change. For
-            // example, "98" liked becomes "99", while "99" stays "99".
+            // Counts containing "+" are left as they are, and only values below 99 are raised;
+            // an unlike always lowers the count. For example, "98" liked becomes "99", while "99"
+            // liked stays "99".
             curZanNum!!.let {
                 if (!it.contains("+")){
-                    if (it.toInt() < 99){
+                    if (it.toInt() < 99 || !isClickZan){
                         curZanNum = if (isClickZan){
                             (it.toInt()+1).toString()
                         }else{
