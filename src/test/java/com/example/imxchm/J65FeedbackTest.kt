@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.example.imxchm.view.MySetActivity
@@ -37,6 +38,8 @@ class J65FeedbackTest {
         val screen = opened(set, WTFKActivity::class.java)
         screen.findViewById<View>(R.id.imgTwo).performClick()
         screen.findViewById<EditText>(R.id.mFeedBack_content).setText("希望能按城市筛选")
+        // The keyboard's action key hands the listener no key event.
+        screen.findViewById<EditText>(R.id.mFeedBack_content).onEditorAction(EditorInfo.IME_ACTION_DONE)
         screen.findViewById<EditText>(R.id.etLxStyle).setText("13914000002")
 
         // The add tile → 相册 → the picker hands back a picture.

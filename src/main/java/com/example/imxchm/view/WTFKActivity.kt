@@ -132,7 +132,7 @@ class WTFKActivity : BaseMvpActivity<WTFKContract.WTFKView, WTFKPstImpl>() ,WTFK
         // 回车键时消费该事件
         findViewById<EditText>(R.id.mFeedBack_content).setOnEditorActionListener{
             _ ,_ ,event ->
-            event.keyCode == KeyEvent.KEYCODE_ENTER
+            event?.keyCode == KeyEvent.KEYCODE_ENTER
         }
         findViewById<EditText>(R.id.mFeedBack_content).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s : CharSequence? ,start : Int ,count : Int ,after : Int) {
@@ -287,6 +287,13 @@ class WTFKActivity : BaseMvpActivity<WTFKContract.WTFKView, WTFKPstImpl>() ,WTFK
             requestPermissions(permissions.toTypedArray(), 0x0400)
         }
     }
+
+    override fun onRequestPermissionsResult(requestCode : Int ,permissions : Array<out String> ,grantResults : IntArray) {
+        super.onRequestPermissionsResult(requestCode ,permissions ,grantResults)
+        if (requestCode == 0x0400 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkAndRequestPermission()
+        }
+    }
     /**
      * Runs on the main thread once the upload thread finishes. pics stays empty when no image was
      * chosen; otherwise it is the comma-joined list.
@@ -300,6 +307,7 @@ class WTFKActivity : BaseMvpActivity<WTFKContract.WTFKView, WTFKPstImpl>() ,WTFK
                 }
 
             getPresenter()!!.reqWtFk(type,content!!,pics!!,tel!!);
+            uploading = false
             }
         }
 
@@ -349,19 +357,23 @@ class WTFKActivity : BaseMvpActivity<WTFKContract.WTFKView, WTFKPstImpl>() ,WTFK
     }
 
     var  listPath :List<String> ?  = null
+    private var uploading = false
 
     /**
      * Uploads run one after another on a worker thread, and each call returns its path before the
      * next begins, so listPath keeps the order of selImageList.
      */
     private fun getImgPath(stsTokenEntity : StsTokenEntity){
+        if (uploading) return
+        uploading = true
         listPath = ArrayList<String>()
+        val paths = ArrayList<String>(selImageList!!)
         Thread ()
         {
             var imgPath: String?
-            for (i in 0 until selImageList!!.size) {
+            for (i in 0 until paths.size) {
                 imgPath = UploadHelper.uploadPortrait(stsTokenEntity!!.securityToken ,stsTokenEntity!!.expiration ,"wtfk" ,"img",
-                    stsTokenEntity!!.accessKeyId ,stsTokenEntity!!.accessKeySecret ,selImageList!![i])
+                    stsTokenEntity!!.accessKeyId ,stsTokenEntity!!.accessKeySecret ,paths[i])
                 (listPath as ArrayList<String>).add(imgPath!!)
             }
             // The request goes out only after every image has been handled; the handler then runs
