@@ -210,7 +210,7 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView?, X
         )
         findViewById<X5WebView>(R.id.webView).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                view!!.loadUrl(url.toString())
+                view!!.loadUrl(request!!.url.toString())
                 return true
             }
 
@@ -308,6 +308,9 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView?, X
     }
 
     override fun onDestroy() {
+        if (x5WebViewActivity === this) {
+            x5WebViewActivity = null
+        }
         if (findViewById<X5WebView>(R.id.webView) != null) {
             findViewById<X5WebView>(R.id.webView).destroy()
         }
