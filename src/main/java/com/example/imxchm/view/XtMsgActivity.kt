@@ -67,6 +67,7 @@ class XtMsgActivity : BaseMvpActivity<XtMsgContract.XtMsgView, XtMsgPstImpl>(),
         // so later resumes skip the reload.
         if (isClickDetail){
             isClickDetail = false
+            page = 1
             presenter!!.reqXtMsgList(page, pageSize, false)
         }
     }
