@@ -42,8 +42,8 @@ class BkAdapter(
                         mListener
                 )
             }
-            // Only "1" to "5" pick an icon; any other value leaves whatever image iv_bag already
-            // holds, which on a reused row is the previous item's icon.
+            // Only "1" to "5" pick an icon; any other value clears iv_bag so a reused row
+            // does not keep the previous item's icon.
             when (data.account_type) {
                 "1" -> viewHolder.iv_bag!!.setImageResource(R.mipmap.ic_xue_icon)
                 "2" -> viewHolder.iv_bag!!.setImageResource(R.mipmap.ic_st_2)
@@ -51,6 +51,7 @@ class BkAdapter(
                 "4" -> viewHolder.iv_bag!!.setImageResource(R.mipmap.ic_st_4)
                 "5" -> viewHolder.iv_bag!!.setImageResource(R.mipmap.ic_st_5)
                 else -> {
+                    viewHolder.iv_bag!!.setImageDrawable(null)
                 }
             }
         }
