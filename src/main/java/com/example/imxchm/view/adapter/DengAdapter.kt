@@ -43,8 +43,9 @@ class DengAdapter(
      * Each list added becomes one adapter item, which holds one full set of lanterns.
      */
     fun addNewDatas(list: List<List<XyEntity.ItemTwo>>) {
+        val start = itemCount
         datas!!.addAll(list)
-        notifyItemRangeInserted(itemCount, list.size)
+        notifyItemRangeInserted(start, list.size)
     }
 
     override fun onBind(
@@ -53,9 +54,10 @@ class DengAdapter(
         datas: List<XyEntity.ItemTwo>
     ) {
         if (viewHolder is ViewHolder) {
-            // Lanterns are built only the first time this position and page pair is bound; later
-            // binds with the same key leave the holder's views as they are.
-            if (this.mapFlag[(RealPosition).toString() + "+" + curPage] == null) {
+            // Lanterns are built when this holder does not already hold them for this position and
+            // page pair; otherwise the holder's views are left as they are.
+            if (this.mapFlag[(RealPosition).toString() + "+" + curPage] !== viewHolder.relaOut) {
+                this.mapFlag.values.removeAll { it === viewHolder.relaOut }
                 this.mapFlag[(RealPosition).toString() + "+" + curPage] = viewHolder.relaOut!!
                 // A recycled holder can still hold lanterns from another position, so those are
                 // cleared first.
