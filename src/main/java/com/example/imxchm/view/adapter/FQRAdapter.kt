@@ -38,7 +38,7 @@ class FQRAdapter(mContext: Context) : BaseRecyclerAdapter<NearEntity.NearItem>()
                 // Unless is_angel is 1, the angel icon is removed from the layout, not just
                 // hidden.
                 imgTsIcon!!.visibility = if (data.is_angel == 1) View.VISIBLE else View.GONE
-                // Label count decides the tags: none hides both, and two shows both without
+                // Label count decides the tags: none hides both, and two or more shows both without
                 // reading their types.
                 when (data.label.size) {
                     0 -> {
@@ -55,9 +55,12 @@ class FQRAdapter(mContext: Context) : BaseRecyclerAdapter<NearEntity.NearItem>()
                         } else if (type == "books") {
                             tvFqr!!.visibility = View.GONE
                             tvBookSale!!.visibility = View.VISIBLE
+                        } else {
+                            tvFqr!!.visibility = View.GONE
+                            tvBookSale!!.visibility = View.GONE
                         }
                     }
-                    2 -> {
+                    else -> {
                         tvFqr!!.visibility = View.VISIBLE
                         tvBookSale!!.visibility = View.VISIBLE
                     }
