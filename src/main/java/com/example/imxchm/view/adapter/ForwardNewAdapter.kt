@@ -82,6 +82,8 @@ class ForwardNewAdapter(context: Context, var listener: OnCheckClickListener) :
         // never be added to listId.
         if (entity.isCheckNo) {
             //不可点击
+            vh.rl_all.setOnClickListener(null)
+            vh.imgCheck.setOnClickListener(null)
             vh.imgCheck.isClickable = false
         } else {
             //多选时
