@@ -38,8 +38,10 @@ class GroupDetailsAdapter(var mContext: Context)
             viewHolder.tv_group_name_del!!.text = data.nickname
             // "移除" and "邀请" are the remove/invite action entries, not real members
             if(data.nickname == "移除"){
+                Glide.with(mContext).clear(viewHolder.iv_group_del!!)
                 viewHolder.iv_group_del!!.setImageResource(R.mipmap.ic_del_yichu)
             }else if (data.nickname == "邀请"){
+                Glide.with(mContext).clear(viewHolder.iv_group_del!!)
                 viewHolder.iv_group_del!!.setImageResource(R.mipmap.ic_add_yaoqing)
             }else{
                 // Only real members load head_icon. The placeholder is shown while it loads.
