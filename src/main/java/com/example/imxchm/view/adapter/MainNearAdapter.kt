@@ -44,8 +44,8 @@ class MainNearAdapter(var mContext: Context) :
             viewHolder.tvDistance.setText(data.location)
             viewHolder.imgTsIcon.visibility = if(data.`is_angel` == 1) View.VISIBLE else View.GONE
             // The number of labels decides the two tags. With 0 both are hidden and with 2 both
-            // are shown whatever their types. With more than 2, both keep the visibility from the
-            // item this holder showed before.
+            // are shown whatever their types. With more than 2, each tag is shown only if some
+            // label has its type.
             when(data.`label`.size){
                 0 -> {
                     viewHolder.tvFqr.visibility = View.GONE
@@ -55,13 +55,16 @@ class MainNearAdapter(var mContext: Context) :
                     val it = data.label[0]
                     // Throws ClassCastException if the element is not a LabelItem.
                     val label = (it as NearEntity.NearItem.LabelItem).type
-                    // A single label of any other type leaves both tags as they were.
+                    // A single label of any other type hides both tags.
                     if(label == "initiator"){
                         viewHolder.tvFqr.visibility = View.VISIBLE
                         viewHolder.tvBookSale.visibility = View.GONE
                     }else if(label == "books"){
                         viewHolder.tvFqr.visibility = View.GONE
                         viewHolder.tvBookSale.visibility = View.VISIBLE
+                    }else{
+                        viewHolder.tvFqr.visibility = View.GONE
+                        viewHolder.tvBookSale.visibility = View.GONE
                     }
                 }
                 2 -> {
@@ -69,7 +72,8 @@ class MainNearAdapter(var mContext: Context) :
                     viewHolder.tvBookSale.visibility = View.VISIBLE
                 }
                 else ->{
-
+                    viewHolder.tvFqr.visibility = if(data.label.any { it.type == "initiator" }) View.VISIBLE else View.GONE
+                    viewHolder.tvBookSale.visibility = if(data.label.any { it.type == "books" }) View.VISIBLE else View.GONE
                 }
             }
         }
