@@ -50,8 +50,8 @@ class ComTFragment : BaseMvpFragment<ComTContract.ComTView, ComTPstImpl>(), ComT
     override fun initView(view: View) {
 
         // Both 1 and 2 reload the same way. Null or any other value is ignored. The observer is
-        // bound to this fragment's lifecycle.
-        LiveEventBus.get("FLUSHCOMTLIST", Int::class.java).observe(this) {
+        // bound to this fragment's view lifecycle.
+        LiveEventBus.get("FLUSHCOMTLIST", Int::class.java).observe(viewLifecycleOwner) {
             if (it != null && it == 1) {
                 presenter?.getComT()
             } else if (it != null && it == 2) {
@@ -229,9 +229,9 @@ class ComTFragment : BaseMvpFragment<ComTContract.ComTView, ComTPstImpl>(), ComT
                     View.GONE
                 myNearAdapter!!.getHeader()!!.findViewById<LinearLayout>(R.id.linHasCom).visibility =
                     View.GONE
-                // The check covers all three lists, even though only near_group is shown in this
+                // The check covers only near_group, since only near_group is shown in this
                 // mode.
-                if (data.near_group.isEmpty() && data.join_info.isEmpty() && data.my_group.isEmpty()) {
+                if (data.near_group.isEmpty()) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility =
                         View.GONE
                     requireView().findViewById<TextView>(R.id.noTz).visibility = View.VISIBLE
