@@ -46,9 +46,9 @@ class FQFragment : BaseMvpFragment<MainNewContract.MainNewView, MainNewPstImpl>(
         this.view!!.findViewById<TextView>(R.id.noTz).setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.no_friend,0,0)
         this.view!!.findViewById<TextView>(R.id.noTz).text="暂无发起人"
         isInit=true
-        // Tied to this fragment's lifecycle. When the event arrives, the list reloads from page 1,
+        // Tied to this fragment's view lifecycle. When the event arrives, the list reloads from page 1,
         // but only if location was enabled.
-        LiveEventBus.get("LOGSUCFLUSH",Int::class.java).observe(this) {
+        LiveEventBus.get("LOGSUCFLUSH",Int::class.java).observe(viewLifecycleOwner) {
             if(SPStaticUtils.getBoolean("LOCATIONISSTART",false)){
                 page = 1
                 presenter?.reqFqr(page,pageSize, false)
@@ -98,7 +98,7 @@ class FQFragment : BaseMvpFragment<MainNewContract.MainNewView, MainNewPstImpl>(
     }
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if(isVisibleToUser){
+        if(isVisibleToUser && view != null){
             if(SPStaticUtils.getBoolean("LOCATIONISSTART",false)){
                 view!!.findViewById<LinearLayout>(R.id.linearLocation).visibility=View.GONE
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.VISIBLE
