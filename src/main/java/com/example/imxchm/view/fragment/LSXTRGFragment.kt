@@ -243,6 +243,7 @@ class LSXTRGFragment() :
         object : Handler(Looper.getMainLooper()){
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
+                if (!isAdded) return
                 // 默认让adapter清空所有的使能，不允许选择答案
                 for (item in mSingleAdapter.choices) {
                     item.isEnabled=false
