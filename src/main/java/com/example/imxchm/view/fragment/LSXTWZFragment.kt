@@ -233,10 +233,15 @@ class LSXTWZFragment : BaseMvpFragment<LSXTDTContract.LSXTDTView, LSXTPDTstImpl>
         object : Handler(Looper.getMainLooper()) {
             /**
              * This runs 100 ms later. getChoices() was emptied above and is indexed here, so it
-             * must already hold the rebound option views when this runs.
+             * waits until it holds the rebound option views before running.
              */
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
+                if (!isAdded || view == null) return
+                if (mSingleAdapter.choices.size < mSingleAdapter.itemCount) {
+                    sendEmptyMessageDelayed(0, 100)
+                    return
+                }
                 for (item in mSingleAdapter.choices){
                     item!!.isEnabled = false
                     item.isSelected = false
