@@ -52,5 +52,8 @@ class J16J17MainDataTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals("小明", list.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("1.1km", list.getChildAt(0).findViewById<TextView>(R.id.tvDistance).text.toString())
+        // Opened again, with location now stored as enabled, the list comes back.
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { (again.findViewById<RecyclerView>(R.id.recycler)?.adapter?.itemCount ?: 0) > 0 }
     }
 }

@@ -91,7 +91,7 @@ class NearFragment:
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser){
-            if (SPStaticUtils.getBoolean("LOCATIONISSTART",false)){
+            if (SPStaticUtils.getBoolean("LOCATIONISSTART",false) && view != null){
                 requireView().findViewById<LinearLayout>(R.id.linearLocation).visibility = View.GONE
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.VISIBLE
 
