@@ -49,6 +49,7 @@ public class RongIMClient {
 
     public enum ErrorCode {
         UNKNOWN(-1),
+        IPC_DISCONNECT(-2),
         REJECTED_BY_BLACKLIST(405),
         NOT_IN_GROUP(22406),
         FORBIDDEN_IN_GROUP(22408),

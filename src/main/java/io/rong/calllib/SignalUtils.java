@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import io.rong.common.rlog.RLog;
 import io.rong.imlib.IHandler;
 import io.rong.imlib.ISendMessageCallback;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.SendMessageOption;
 
@@ -75,10 +76,13 @@ public class SignalUtils {
                 }
             });
         } catch (RemoteException e) {
-            // Only logged: signalCallback is not notified, so the caller sees no outcome for this
-            // send.
+            // Logged and reported to signalCallback as an IPC error, so the caller sees an outcome
+            // for this send.
             RLog.e(TAG_2, messageType + " sendMessage exception" + e.getMessage());
             e.printStackTrace();
+            if (signalCallback != null) {
+                signalCallback.onError(RongIMClient.ErrorCode.IPC_DISCONNECT.getCode());
+            }
         }
     }
 
