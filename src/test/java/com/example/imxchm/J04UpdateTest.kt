@@ -78,6 +78,23 @@ class J04UpdateTest {
     }
 
     @Test
+    fun j04_versionsComparedPartByPart() {
+        // 1.1 is newer than the build's 1.0.0, though its digits run together make a smaller number.
+        val setting = System.getProperty("update.version")
+        System.setProperty("update.version", "1.1")
+        BackendServer.start(URI(BuildConfig.BASE_URL).port)
+        System.setProperty("update.version", setting)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        logIn(user("13907000006", "小八"))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals("发现新版本V1.1", updateDialog().findViewById<TextView>(R.id.tvTitle).text.toString())
+        val set = Robolectric.buildActivity(MySetActivity::class.java).setup().get()
+        waitUntil { set.findViewById<TextView>(R.id.tvAppVersion).text.toString() == "可更新至V1.1" }
+        val about = Robolectric.buildActivity(AboutMeActivity::class.java).setup().get()
+        waitUntil { about.findViewById<View>(R.id.tvDot).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun j04_noUpdateWhenTheSettingIsTheBuildsVersion() {
         val setting = System.getProperty("update.version")
         System.setProperty("update.version", AppUtils.getAppVersionName())

@@ -17,13 +17,8 @@ import com.example.imxchm.presenter.AboutMePstImpl
 import com.sylaren.baseui.activity.BaseMvpActivity
 
 class AboutMeActivity : BaseMvpActivity<AboutMeContract.AboutMeView, AboutMePstImpl>(), AboutMeContract.AboutMeView {
-    /**
-     * Both stay 0 until getUpdateInfo runs, so a click before then reports the current version as
-     * latest.
-     */
-    private var serVer = 0L
-    private var locVer = 0L
     private var appEntity: AppEntity? = null
+    /** Stays false until getUpdateInfo runs, so a click before then reports the current version as latest. */
     private var hasNewer = false
     override fun getLayoutId(): Int {
         return R.layout.activity_aboutme
@@ -50,31 +45,16 @@ class AboutMeActivity : BaseMvpActivity<AboutMeContract.AboutMeView, AboutMePstI
 
     override fun getUpdateInfo(appEntity: AppEntity?) {
         this.appEntity = appEntity
-        // Dots are stripped and the digits are read as one number: "2.1.3" becomes 213. toLong
-        // throws on any non-digit part.
-        val serVersion = appEntity!!.version!!.replace(".", "")
-        val locVersion = AppUtils.getAppVersionName().replace(".", "")
+        val serVersion = appEntity!!.version!!
+        val locVersion = AppUtils.getAppVersionName()
         Log.i("http----locVersion", "：本地版本--" + locVersion + ">>最新版本--" + serVersion)
-        serVer = serVersion.toLong()
-        locVer = locVersion.toLong()
-        hasNewer = isNewer(appEntity.version!!, AppUtils.getAppVersionName())
+        hasNewer = compareVersion(serVersion, locVersion) > 0
         if (hasNewer)
             findViewById<TextView>(R.id.tvDot).visibility = View.VISIBLE
         else {
             findViewById<TextView>(R.id.tvDot).visibility = View.GONE
             findViewById<TextView>(R.id.tvUpdate).text = "当前是最新版本"
         }
-    }
-
-    private fun isNewer(ser: String, loc: String): Boolean {
-        val s = ser.split(".").map { it.toLong() }
-        val l = loc.split(".").map { it.toLong() }
-        for (i in 0 until maxOf(s.size, l.size)) {
-            val a = s.getOrElse(i) { 0L }
-            val b = l.getOrElse(i) { 0L }
-            if (a != b) return a > b
-        }
-        return false
     }
 
     override fun onClick(v: View) {

@@ -111,11 +111,9 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
 
     override fun getUpdateInfo(appEntity: AppEntity?) {
         val version = appEntity?.version ?: return
-        val serVer = version.replace(".", "").toLong()
-        val locVer = AppUtils.getAppVersionName().replace(".", "").toLong()
         // 用户取消过的非强制更新不再提示
         val cancelled = SPStaticUtils.getInt("FirstUpdate", 0) == 1 && SPStaticUtils.getString("VersionName") == version
-        if (serVer > locVer && (appEntity.isforce == "1" || !cancelled)) {
+        if (compareVersion(version, AppUtils.getAppVersionName()) > 0 && (appEntity.isforce == "1" || !cancelled)) {
             UpdateVersion().downLoad(this, appEntity.isforce ?: "0", appEntity.intro ?: "", appEntity.down_url ?: "", version)
         }
     }

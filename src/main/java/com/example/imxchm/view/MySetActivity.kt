@@ -114,17 +114,6 @@ class MySetActivity : BaseMvpActivity<MySetContract.MySetView, MySetPstImpl>(), 
         }
     }
 
-    private fun compareVersion(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i)?.dropWhile { !it.isDigit() }?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
-            val y = pb.getOrNull(i)?.dropWhile { !it.isDigit() }?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
-    }
-
     //退出登录
     override fun getExitLogRes(data: EmptyEntity) {
         // Both "USERID" and "userId" are removed because preference keys are case-sensitive, so
@@ -146,4 +135,16 @@ class MySetActivity : BaseMvpActivity<MySetContract.MySetView, MySetPstImpl>(), 
         finish()
     }
 
+}
+
+/** Compares two dotted versions segment by segment, reading the digits of each segment as a number. */
+fun compareVersion(a: String, b: String): Int {
+    val pa = a.split(".")
+    val pb = b.split(".")
+    for (i in 0 until maxOf(pa.size, pb.size)) {
+        val x = pa.getOrNull(i)?.dropWhile { !it.isDigit() }?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+        val y = pb.getOrNull(i)?.dropWhile { !it.isDigit() }?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+        if (x != y) return x.compareTo(y)
+    }
+    return 0
 }
