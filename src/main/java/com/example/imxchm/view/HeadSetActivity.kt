@@ -142,6 +142,7 @@ class HeadSetActivity : BaseMvpActivity<HeadSetContract.HeadSetView, HeadSetPstI
     private val handlerImgUrl = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (isDestroyed) return
             // Cache clearing happens before the server request, and that request is sent whether
             // or not the storage permission was granted.
             clearCache()

@@ -341,6 +341,7 @@ class PerInfoActivity : BaseMvpActivity<PerInfoContract.PerInfoView, PerInfoPstI
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (isDestroyed) return
             infoIsAll()
             Glide.with(this@PerInfoActivity)
                 .load(head_icon)

@@ -724,6 +724,7 @@ class PerInfoCompActivity : BaseMvpActivity<PerInfoCompContract.PerInfoCompView,
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (isDestroyed) return
             infoIsAll()
             Glide.with(this@PerInfoCompActivity).load(head_icon)
                 .placeholder(R.mipmap.moren_tou)

@@ -211,6 +211,7 @@ class ReportActivity : BaseMvpActivity<ReportContract.ReportView?, ReportPstImpl
         // though the uploads finished on a worker thread. The message content is ignored.
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (isDestroyed) return
             var picUrl = ""
             listPath?.let {
                 if (it.isNotEmpty()) {

@@ -301,6 +301,7 @@ class WTFKActivity : BaseMvpActivity<WTFKContract.WTFKView, WTFKPstImpl>() ,WTFK
     private var handlerImgUrl : Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg : Message) {
             super.handleMessage(msg)
+            if (isDestroyed) return
                 var pics="";
             if (listPath != null && !listPath!!.isEmpty()) {
                 pics = listToString(listPath!!)
