@@ -781,9 +781,9 @@ class PerInfoActivity : BaseMvpActivity<PerInfoContract.PerInfoView, PerInfoPstI
 
             }
 
-            // On IM failure nothing happens and the user stays on this screen.
+            // On IM failure a message is shown and the user stays on this screen.
             override fun onFail(errorCode: Int) {
-
+                showToast("登录失败，请重试")
             }
         })
 

@@ -278,7 +278,7 @@ class RegNewActivity : BaseMvpActivity<RegNewContract.RegNewView, RegNewPstImpl>
     override fun getRytokenInfo(data: RyEntity) {
         SPStaticUtils.put("TOKENRY", data.token)
         SPStaticUtils.put("NICKNAME", data.nickname)
-        // RegSucActivity opens only from onSuccess. On failure, onFail does nothing and the user
+        // RegSucActivity opens only from onSuccess. On failure, onFail shows a message and the user
         // stays on this screen with the session prefs already saved.
         IMManager.getInstance().connectIM(data.token, true,
             false, object :
@@ -294,6 +294,7 @@ class RegNewActivity : BaseMvpActivity<RegNewContract.RegNewView, RegNewPstImpl>
                 }
 
                 override fun onFail(errorCode: Int) {
+                    showToast("登录失败，请重试")
                 }
 
             })
