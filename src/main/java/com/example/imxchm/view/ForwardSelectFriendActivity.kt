@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.util.Log
 import android.view.LayoutInflater
@@ -339,12 +341,14 @@ class ForwardSelectFriendActivity : BaseMvpActivity<FriendFragmentContract.Frien
             override fun onOkClick(message: String?) {
                 ToastUtils.showShort("" + message)
                 dialog.dismiss()
-                // Every selected entry receives the forwarded content, with a 300 ms pause between
-                // successive sends.
-                for (item in listId) {
-                    LogUtil.e(item.nickname + " =========== " + targetMessage!!.content)
-                    sendMessage(item.friend_uid!!, targetMessage!!.content, message.toString(), item.group_private)
-                    Thread.sleep(300)
+                // Every selected entry receives the forwarded content, the sends 300 ms apart on the
+                // main looper without blocking it.
+                val handler = Handler(Looper.getMainLooper())
+                for ((index, item) in listId.toList().withIndex()) {
+                    handler.postDelayed({
+                        LogUtil.e(item.nickname + " =========== " + targetMessage!!.content)
+                        sendMessage(item.friend_uid!!, targetMessage!!.content, message.toString(), item.group_private)
+                    }, 300L * index)
                 }
 
             }
