@@ -66,8 +66,8 @@ class FriendFragment : BaseMvpFragment<FriendFragmentContract.FriendFragmentView
         setAppBarView(parms)
 
         // Any post on this key reloads the list and the posted value is ignored. The observer is
-        // tied to this fragment's lifecycle.
-        LiveEventBus.get("FLUSHFRIENDLIST", Int::class.java).observe(this) {
+        // tied to this fragment's view lifecycle.
+        LiveEventBus.get("FLUSHFRIENDLIST", Int::class.java).observe(viewLifecycleOwner) {
             presenter!!.reqMyFriends()
         }
 

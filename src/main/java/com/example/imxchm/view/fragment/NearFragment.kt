@@ -76,7 +76,7 @@ class NearFragment:
             }
         }
         // A LOGSUCFLUSH event reloads from page 1, but only when location is enabled.
-        LiveEventBus.get("LOGSUCFLUSH", Int::class.java).observe(this){
+        LiveEventBus.get("LOGSUCFLUSH", Int::class.java).observe(viewLifecycleOwner){
             if (SPStaticUtils.getBoolean("LOCATIONISSTART",false)){
                 page = 1
                 presenter?.getNearPeople(page, pageSize, false)
