@@ -98,6 +98,7 @@ class AnsHisDetailActivity : BaseMvpActivity<AnsHisDetailContract.AnsHisDetailVi
         object  : Handler(Looper.getMainLooper()){
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
+                if (isDestroyed) return
                 // Every choice is first disabled and cleared, so taps cannot change a past answer
                 // and only the submitted letters end up highlighted.
                 for (iz in mSingleAdapter.choices){

@@ -244,6 +244,10 @@ class LSXTRGFragment() :
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 if (!isAdded) return
+                if (mSingleAdapter.choices.size < mSingleAdapter.itemCount) {
+                    sendEmptyMessageDelayed(0, 100)
+                    return
+                }
                 // 默认让adapter清空所有的使能，不允许选择答案
                 for (item in mSingleAdapter.choices) {
                     item.isEnabled=false
