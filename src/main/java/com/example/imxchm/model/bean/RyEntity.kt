@@ -12,10 +12,10 @@ class RyEntity {
     }
 
     /**
-     * nickname is not included. Only uid and token appear.
+     * nickname is not included, and the token is masked. Only uid appears.
      */
     override fun toString(): String {
-        return "RyEntity(uid='$uid', token='$token')"
+        return "RyEntity(uid='$uid', token='***')"
     }
 
 
