@@ -75,10 +75,9 @@ class SearchComTActivity : BaseMvpActivity<SearchComTContract.SearchComTView, Se
             smartRefreshLayoutSearch.finishRefresh(1000)
         }
         smartRefreshLayoutSearch.setOnLoadMoreListener {
-            // The page is advanced before the request, so the presenter is asked for the next
-            // page, for example page 3 after pages 1 and 2.
-            page++
-            presenter?.reqSearchComT(page,pageSize,keyWord,true)
+            // The presenter is asked for the next page, for example page 3 after pages 1 and 2;
+            // page advances only when that page's response arrives.
+            presenter?.reqSearchComT(page + 1,pageSize,keyWord,true)
             smartRefreshLayoutSearch.finishLoadMore(1000)
         }
         initListener()
@@ -300,7 +299,7 @@ class SearchComTActivity : BaseMvpActivity<SearchComTContract.SearchComTView, Se
     override fun getSearchComT(data: ComTEntity, isMore: Boolean) {
         // The empty state appears only when page 1 comes back empty. An empty later page keeps the
         // rows already loaded.
-        if (data.list.size <= 0 && page <= 1) {
+        if (data.list.size <= 0 && !isMore) {
             relaContent.visibility = View.VISIBLE
             smartRefreshLayoutSearch.visibility = View.GONE
             linear_search.visibility = View.GONE
@@ -314,6 +313,7 @@ class SearchComTActivity : BaseMvpActivity<SearchComTContract.SearchComTView, Se
         // Load-more requests pass isMore = true and are appended. Refreshes and new searches
         // replace the whole list.
         if (isMore) {
+            page++
             adapter!!.addDatas(data.list as ArrayList<ComTEntity.ComTItem>)
         } else {
             adapter!!.setDatas(data.list as ArrayList<ComTEntity.ComTItem>)
