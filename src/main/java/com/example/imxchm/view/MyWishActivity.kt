@@ -60,8 +60,7 @@ class MyWishActivity :  BaseMvpActivity<MyWishContract.WishView, WishPstImpl>(),
             wishRefreshLayout.finishRefresh(1000)
         }
         wishRefreshLayout.setOnLoadMoreListener { refreshlayout ->
-            page++
-            presenter!!.reqWish(dataValue, page, pageSize, true)
+            presenter!!.reqWish(dataValue, page + 1, pageSize, true)
             wishRefreshLayout.finishLoadMore(1000)
         }
         // The first request has to wait until dataValue holds the current month. This call also
@@ -100,6 +99,7 @@ class MyWishActivity :  BaseMvpActivity<MyWishContract.WishView, WishPstImpl>(),
         noWish.visibility=View.GONE
         wishRefreshLayout.setEnableLoadMore(true)
         if (isMore) {
+            page++
             if (!data.list.isEmpty()) {
                 // The cast requires the list to be an ArrayList at runtime, otherwise it throws
                 // ClassCastException. An empty page on load-more adds nothing and leaves load-more
