@@ -59,10 +59,9 @@ class FriendNewActivity : BaseMvpActivity<FriendNewContract.FriendNewView, Frien
             friendRefreshLayoutApply.finishRefresh(1000)
         }
         friendRefreshLayoutApply.setOnLoadMoreListener { //加载更多
-            // The page is advanced before the request, and that page's items are appended to the
-            // list.
-            page++
-            presenter!!.reqGoodFriendSq(page, pageSize, true)
+            // The next page is requested and its items are appended to the list; page advances
+            // only when that page arrives.
+            presenter!!.reqGoodFriendSq(page + 1, pageSize, true)
             friendRefreshLayoutApply.finishLoadMore(1000)
         }
         //获取申请列表
@@ -82,6 +81,7 @@ class FriendNewActivity : BaseMvpActivity<FriendNewContract.FriendNewView, Frien
     override fun getFriendSq(data: FriendSqEntity, isMore: Boolean) {
         // Appended pages never change the empty-state views, even when a page comes back empty.
         if (isMore) {
+            page++
             adapter.addDatas(data.list as ArrayList<FriendSqEntity.FriendSqItem>)
         } else {
             // An empty first page hides the list and shows the no-requests tip instead.
