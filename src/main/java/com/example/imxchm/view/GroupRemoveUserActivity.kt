@@ -104,8 +104,7 @@ class GroupRemoveUserActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVi
             findViewById<SmartRefreshLayout>(R.id.groUserRefreshLayout).finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.groUserRefreshLayout).setOnLoadMoreListener { it ->
-            page++
-            (getPresenter()!! as GroupDetailPstImpl).reqGroupUserList(page, pageSize, true, groupId)
+            (getPresenter()!! as GroupDetailPstImpl).reqGroupUserList(page + 1, pageSize, true, groupId)
             findViewById<SmartRefreshLayout>(R.id.groUserRefreshLayout).finishLoadMore(1000)
         }
         (getPresenter()!! as GroupDetailPstImpl).reqGroupUserList(page, pageSize, false, groupId)
@@ -148,6 +147,7 @@ class GroupRemoveUserActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVi
             adapter.setDatas(data.list as ArrayList<GroupUserListEntity.GroupUserItem>)
         }else{
             /*加载更多*/
+            page++
             if(data.list.isNotEmpty()){
                 for (i in data.list){
                     if(i.uid == SPStaticUtils.getString("USERID")){
