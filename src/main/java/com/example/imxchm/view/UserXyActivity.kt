@@ -62,9 +62,8 @@ class UserXyActivity : BaseMvpActivity<UserXyContract.UserXyView ,UserXyPstImpl 
             findViewById<SmartRefreshLayout>(R.id.userXyRefreshLayout).finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.userXyRefreshLayout).setOnLoadMoreListener {
-            // The page advances before the request, and isMore = true appends the results.
-            page++
-            presenter!!.reqUserXyList(uid!!,page,count,true)
+            // Asks for the next page; isMore = true appends the results and advances page.
+            presenter!!.reqUserXyList(uid!!,page + 1,count,true)
             findViewById<SmartRefreshLayout>(R.id.userXyRefreshLayout).finishLoadMore(1000)
         }
         presenter!!.reqUserXyList(uid!!,page,count,false)
@@ -76,6 +75,7 @@ class UserXyActivity : BaseMvpActivity<UserXyContract.UserXyView ,UserXyPstImpl 
 
     override fun getUserXyList(data: UserXyEntity, isMore: Boolean) {
         if (isMore){
+            page++
             mAdapter.addDatas(data.list as ArrayList<UserXyEntity.XyItem>)
         }else{
             mAdapter.setDatas(data.list as ArrayList<UserXyEntity.XyItem>)
