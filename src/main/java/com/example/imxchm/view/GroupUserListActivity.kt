@@ -74,10 +74,9 @@ class GroupUserListActivity: BaseMvpActivity<GroupDetailContract.GroupDetailView
             findViewById<SmartRefreshLayout?>(R.id.groUserRefreshLayout).finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout?>(R.id.groUserRefreshLayout).setOnLoadMoreListener {
-            // The page number goes up before the request is sent. isMore true makes
-            // getGroupUserInfo append that page.
-            page += 1
-            presenter!!.reqGroupUserList(page,pageSize,true,groupId)
+            // The next page is requested. isMore true makes getGroupUserInfo append that
+            // page and only then move the page number up.
+            presenter!!.reqGroupUserList(page + 1,pageSize,true,groupId)
             findViewById<SmartRefreshLayout?>(R.id.groUserRefreshLayout).finishLoadMore(1000)
         }
         //初始化群成员
@@ -121,6 +120,7 @@ class GroupUserListActivity: BaseMvpActivity<GroupDetailContract.GroupDetailView
         // after a later refresh.
         findViewById<SmartRefreshLayout?>(R.id.groUserRefreshLayout).setEnableLoadMore(true)
         if (isMore) {
+            page += 1
             if (data.list!!.isNotEmpty()) {
                 adapter.addDatas(data.list as ArrayList<GroupUserListEntity.GroupUserItem>)
             }
