@@ -156,9 +156,8 @@ class NearFragment:
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnLoadMoreListener {
-                // Page advances before the request; isMore true makes the reply append.
-                page++
-                presenter?.getNearPeople(page, pageSize, true)
+                // Asks for the next page; isMore true makes the reply append and advance page.
+                presenter?.getNearPeople(page + 1, pageSize, true)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(1000)
             }
     }
@@ -199,6 +198,7 @@ class NearFragment:
      */
     override fun getNearPeople(data: NearEntity, isMore: Boolean) {
         if (isMore) {
+            page++
             // The cast assumes the list is a java.util.ArrayList and throws otherwise.
             adapter.addDatas(data.list as java.util.ArrayList<NearEntity.NearItem>)
         } else {
