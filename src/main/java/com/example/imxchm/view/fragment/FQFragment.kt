@@ -127,10 +127,9 @@ class FQFragment : BaseMvpFragment<MainNewContract.MainNewView, MainNewPstImpl>(
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(1000)
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
-            // The page number goes up before the request, so with pageSize 20, page 2 asks for
-            // items 21 to 40.
-            page++
-            presenter?.reqFqr(page,pageSize,true)
+            // Asks for the next page (with pageSize 20, page 2 is items 21 to 40); the page
+            // number goes up only when that page arrives.
+            presenter?.reqFqr(page + 1,pageSize,true)
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(1000)
         }
     }
@@ -167,6 +166,7 @@ class FQFragment : BaseMvpFragment<MainNewContract.MainNewView, MainNewPstImpl>(
     override fun getFqr(data: NearEntity, isMore: Boolean) {
         // isMore appends a following page. Otherwise page 1 replaces the whole list.
         if (isMore){
+            page++
             adapter.addDatas(data.list as ArrayList<NearEntity.NearItem>)
         }else{
             // An empty first page hides the refresh layout. The empty hint shows only when
