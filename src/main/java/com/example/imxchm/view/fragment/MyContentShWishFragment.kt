@@ -60,8 +60,7 @@ class MyContentShWishFragment(var type:Int) : BaseMvpFragment<ContentShWishContr
 
         }
         shRefreshLayout.setOnLoadMoreListener {
-            page += 1
-            presenter!!.reqContentShWishJl(dataValue, page, pageSize, type, true)
+            presenter!!.reqContentShWishJl(dataValue, page + 1, pageSize, type, true)
             shRefreshLayout.finishLoadMore(1000)
         }
 
@@ -91,6 +90,7 @@ class MyContentShWishFragment(var type:Int) : BaseMvpFragment<ContentShWishContr
         // Load-more appends, and an empty extra page leaves the list unchanged. An empty first
         // page shows noSh and disables load-more until the next response re-enables it.
         if (isMore) {
+            page += 1
             if (data.list.isNotEmpty()) {
                 adapter.addDatas(data.list as java.util.ArrayList<ContentShWishEntity.ShWishItem>)
             }
