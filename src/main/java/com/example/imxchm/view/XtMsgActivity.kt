@@ -51,8 +51,7 @@ class XtMsgActivity : BaseMvpActivity<XtMsgContract.XtMsgView, XtMsgPstImpl>(),
         }
         findViewById<SmartRefreshLayout>(R.id.xtMsgRefreshLayout).setOnLoadMoreListener {
             //上拉加载更多
-            page += 1
-            presenter!!.reqXtMsgList(page, pageSize, true)
+            presenter!!.reqXtMsgList(page + 1, pageSize, true)
             findViewById<SmartRefreshLayout>(R.id.xtMsgRefreshLayout).finishLoadMore(1000)
         }
 
@@ -82,6 +81,7 @@ class XtMsgActivity : BaseMvpActivity<XtMsgContract.XtMsgView, XtMsgPstImpl>(),
         // Appended pages never touch the empty view, so an empty extra page leaves the current
         // list as it is. A first page with no items hides the list and shows noTz.
         if (isMore){
+            page += 1
             adapter.addDatas(data.list as ArrayList<XtMsgEntity.XtMsgItem>)
         }else{
             if (data.list.isEmpty()){
