@@ -43,9 +43,9 @@ public class IosBottomMenuUtil {
         Button mIos_bottom_cancel=headDialog.findViewById(R.id.mIos_bottom_cancel);
         TextView mIos_line=headDialog.findViewById(R.id.mIos_line);
         mIos_bottomFirst.setText(fristTv);
-        // When Tools.isEmptyString(secondTv) is true, the second button shows secondTv and both
+        // When Tools.hasText(secondTv) is true, the second button shows secondTv and both
         // remaining buttons use blue text.
-        if (Tools.isEmptyString(secondTv)){
+        if (Tools.hasText(secondTv)){
             mIos_bottomSecond.setVisibility(View.VISIBLE);
             mIos_bottomSecond.setText(secondTv);
             mIos_bottomFirst.setTextColor(context.getResources().getColor(R.color.blue));

@@ -26,7 +26,7 @@ public class Tools {
     }
 
     /** 有内容时为 true */
-    public static boolean isEmptyString(String s) {
+    public static boolean hasText(String s) {
         return s != null && !s.isEmpty();
     }
 

@@ -98,10 +98,10 @@ public class CustomWishShDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Submit follows Tools.isEmptyString on the reason text. True enables it with the
+                // Submit follows Tools.hasText on the reason text. True enables it with the
                 // ok image, false disables it with the no image. This applies whichever option is
                 // selected.
-                if(Tools.isEmptyString(et_yy.getText().toString())){
+                if(Tools.hasText(et_yy.getText().toString())){
                     iv_btg_sh.setImageResource(R.mipmap.tijiao_btn_ok);
                     iv_btg_sh.setEnabled(true);
                 }else{
@@ -135,9 +135,9 @@ public class CustomWishShDialog extends Dialog implements View.OnClickListener {
                     iv_btg_sh.setEnabled(true);
                     type = 2;
 
-                    // After selecting, submit stays enabled only when Tools.isEmptyString holds
+                    // After selecting, submit stays enabled only when Tools.hasText holds
                     // for the current text, matching the watcher.
-                    if(!Tools.isEmptyString(et_yy.getText().toString())){
+                    if(!Tools.hasText(et_yy.getText().toString())){
                         iv_btg_sh.setImageResource(R.mipmap.tijiao_btn_no);
                         iv_btg_sh.setEnabled(false);
                     }

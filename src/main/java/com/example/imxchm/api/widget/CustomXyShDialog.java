@@ -92,7 +92,7 @@ public class CustomXyShDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(Tools.isEmptyString(et_yy.getText().toString())){
+                if(Tools.hasText(et_yy.getText().toString())){
                     iv_btg_sh.setImageResource(R.mipmap.tijiao_btn_ok);
                     iv_btg_sh.setEnabled(true);
 
@@ -122,14 +122,14 @@ public class CustomXyShDialog extends Dialog implements View.OnClickListener {
 
                 }else {
                     // Choosing this option clears the other one and shows the reason field. The
-                    // submit state then follows the same Tools.isEmptyString check the text
+                    // submit state then follows the same Tools.hasText check the text
                     // watcher uses.
                     img_btg.setSelected(true);
                     img_tg.setSelected(false);
                     et_yy.setVisibility(View.VISIBLE);
                     iv_btg_sh.setEnabled(true);
                     type =2;
-                    if (!Tools.isEmptyString(et_yy.getText().toString())) {
+                    if (!Tools.hasText(et_yy.getText().toString())) {
                         iv_btg_sh.setImageResource(R.mipmap.tijiao_btn_no);
                         iv_btg_sh.setEnabled(false);
                     }
