@@ -24,7 +24,7 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
     private val adapter by lazy { ViewPagerAdapter(this, this) }
     private var page = 1
     private var loading = false // 下一页已在路上
-    private val pendingZan = mutableListOf<Pair<ViewPagerAdapter.ViewHolder, XyDetailEntity.DetailItem>>() // 点赞请求对应的心愿
+    private val pendingZan = mutableMapOf<ViewPagerAdapter.ViewHolder, XyDetailEntity.DetailItem>() // 点赞请求对应的心愿
 
     override fun getLayoutId() = R.layout.activity_xydetail
 
@@ -59,9 +59,7 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
     }
 
     override fun getZanClickRes(data: EmptyBoolEntity, isClickZan: Boolean, holder: ViewPagerAdapter.ViewHolder) {
-        val pending = pendingZan.firstOrNull { it.first === holder } ?: return
-        pendingZan.remove(pending)
-        val item = pending.second
+        val item = pendingZan.remove(holder) ?: return
         item.is_like = isClickZan
         item.count = (item.count.toInt() + if (isClickZan) 1 else -1).toString()
         val index = adapter.datas.indexOfFirst { it === item }
@@ -71,8 +69,7 @@ class XyDetailActivity : BaseMvpActivity<XyDetailContract.XyDetailView, XyDetail
     override fun onZanOperate(flag: Int, goodItem: XyDetailEntity.DetailItem, position: Int, isLike: Boolean,
                               holder: ViewPagerAdapter.ViewHolder) {
         if (flag == 1) {
-            pendingZan.removeAll { it.first === holder }
-            pendingZan.add(holder to goodItem)
+            pendingZan[holder] = goodItem
             presenter!!.reqZanClick(goodItem.wish_id, if (isLike) 0 else 1, !isLike, holder)
         }
         else presenter!!.reqUserInfo("", goodItem.uid)
