@@ -42,6 +42,14 @@ class J04UpdateTest {
         return ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.tvSureQZ) != null }
     }
 
+    /** Restarts the stand-in publishing [version]: it reads update.version at its start. */
+    private fun publish(version: String) {
+        val setting = System.getProperty("update.version")
+        System.setProperty("update.version", version)
+        BackendServer.start(URI(BuildConfig.BASE_URL).port)
+        System.setProperty("update.version", setting)
+    }
+
     @Test
     fun j04_updateOfferedAndApkDownloaded() {
         val app = RuntimeEnvironment.getApplication()
@@ -80,10 +88,7 @@ class J04UpdateTest {
     @Test
     fun j04_versionsComparedPartByPart() {
         // 1.1 is newer than the build's 1.0.0, though its digits run together make a smaller number.
-        val setting = System.getProperty("update.version")
-        System.setProperty("update.version", "1.1")
-        BackendServer.start(URI(BuildConfig.BASE_URL).port)
-        System.setProperty("update.version", setting)
+        publish("1.1")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         logIn(user("13907000006", "小八"))
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -96,10 +101,7 @@ class J04UpdateTest {
 
     @Test
     fun j04_noUpdateWhenTheSettingIsTheBuildsVersion() {
-        val setting = System.getProperty("update.version")
-        System.setProperty("update.version", AppUtils.getAppVersionName())
-        BackendServer.start(URI(BuildConfig.BASE_URL).port) // the stand-in reads update.version at its start
-        System.setProperty("update.version", setting)
+        publish(AppUtils.getAppVersionName())
         val about = Robolectric.buildActivity(AboutMeActivity::class.java).setup().get()
         waitUntil { about.findViewById<TextView>(R.id.tvUpdate).text.toString() == "当前是最新版本" }
         assertEquals(View.GONE, about.findViewById<View>(R.id.tvDot).visibility)

@@ -275,6 +275,14 @@ class J20J30FriendsTest {
         assertEquals(0, post("v1/friend/friend-list", auth(me)).getJSONArray("list").length())
     }
 
+    /** Picks the first report type once the types have loaded. */
+    private fun pickFirstType(report: ReportActivity) {
+        val types = report.findViewById<RecyclerView>(R.id.rly_two)
+        waitUntil { (types.adapter?.itemCount ?: 0) > 0 }
+        lay(types)
+        types.getChildAt(0).findViewById<View>(R.id.tvFlow).performClick()
+    }
+
     /** Picks a photo for the report as the picker hands it back. */
     private fun pickPhoto(report: ReportActivity) {
         val photo = File.createTempFile("evidence", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
@@ -293,10 +301,7 @@ class J20J30FriendsTest {
         val set = settings(other)
         set.click(R.id.rlJbUser)
         val report = opened(set, ReportActivity::class.java)
-        val types = report.findViewById<RecyclerView>(R.id.rly_two)
-        waitUntil { (types.adapter?.itemCount ?: 0) > 0 }
-        lay(types)
-        types.getChildAt(0).findViewById<View>(R.id.tvFlow).performClick()
+        pickFirstType(report)
         pickPhoto(report)
         report.findViewById<EditText>(R.id.mFeedBack_content_pro).setText("骚扰")
         assertEquals("1/9张", report.text(R.id.tv_img_num))
@@ -315,10 +320,7 @@ class J20J30FriendsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         report.click(R.id.tvSubRep)
         toast("请选择投诉类型")
-        val types = report.findViewById<RecyclerView>(R.id.rly_two)
-        waitUntil { (types.adapter?.itemCount ?: 0) > 0 }
-        lay(types)
-        types.getChildAt(0).findViewById<View>(R.id.tvFlow).performClick()
+        pickFirstType(report)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         report.click(R.id.tvSubRep)
         toast("请上传图片证据")
