@@ -139,11 +139,13 @@ class MySetActivity : BaseMvpActivity<MySetContract.MySetView, MySetPstImpl>(), 
 
 /** Compares two dotted versions segment by segment, reading the digits of each segment as a number. */
 fun compareVersion(a: String, b: String): Int {
-    val pa = a.split(".")
-    val pb = b.split(".")
+    fun parts(version: String) =
+        version.split(".").map { it.dropWhile { c -> !c.isDigit() }.takeWhile { c -> c.isDigit() }.toLongOrNull() ?: 0L }
+    val pa = parts(a)
+    val pb = parts(b)
     for (i in 0 until maxOf(pa.size, pb.size)) {
-        val x = pa.getOrNull(i)?.dropWhile { !it.isDigit() }?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
-        val y = pb.getOrNull(i)?.dropWhile { !it.isDigit() }?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+        val x = pa.getOrElse(i) { 0L }
+        val y = pb.getOrElse(i) { 0L }
         if (x != y) return x.compareTo(y)
     }
     return 0
