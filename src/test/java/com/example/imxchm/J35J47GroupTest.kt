@@ -258,6 +258,9 @@ class J35J47GroupTest {
         toast("已同意")
         tap(list, R.id.tvNameGro, "成员戊", R.id.tvRefuse)
         toast("已拒绝")
+        // Bound again, as after scrolling back, the rows keep their answers.
+        list.adapter!!.notifyDataSetChanged()
+        assertEquals(listOf(View.GONE, View.GONE), rows(list).map { it.findViewById<View>(R.id.linAgreeOrRefuse).visibility })
         assertEquals("3", info(gid).getString("member_num"))
         assertTrue(notes(b, gid).contains("成员丁加入了群聊"))
     }

@@ -33,10 +33,11 @@ class GroupApplyLsitActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVie
      */
     private val adapter by lazy { GroupApplyListAdapter(this, this) }
     /**
-     * The last row whose agree or refuse was tapped. getGroupApply updates this row when a reply
-     * arrives, so a second tap before the first reply redirects that update.
+     * The last row whose agree or refuse was tapped, and its request. getGroupApply updates both
+     * when a reply arrives, so a later bind of the request shows its new state.
      */
     var holder: GroupApplyListAdapter.ViewHolder? = null
+    private var item: GroupUserListEntity.GroupUserItem? = null
     private var page =1
     private var pageSize = 50
     /**
@@ -159,6 +160,8 @@ class GroupApplyLsitActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVie
                 }
 
             }
+            item!!.status = status.toString()
+            adapter.notifyDataSetChanged()
             // Posts the group id on the GROUPSX channel after any successful reply.
             LiveEventBus.get<String>("GROUPSX").post(groupId)
         } else {
@@ -173,10 +176,11 @@ class GroupApplyLsitActivity: BaseMvpActivity<GroupDetailContract.GroupDetailVie
     }
 
     /**
-     * Only flags 1 and 2 send a request. The holder is stored even when the flag is ignored.
+     * Only flags 1 and 2 send a request. The holder and item are stored even when the flag is ignored.
      */
     override fun onOperate(entity: GroupUserListEntity.GroupUserItem, holder: GroupApplyListAdapter.ViewHolder, flag: Int) {
         this.holder = holder
+        this.item = entity
         when(flag){
             1 -> presenter!!.reqGroupApply(groupId, entity!!.id, 1)
             2 -> presenter!!.reqGroupApply(groupId, entity!!.id, 2)
