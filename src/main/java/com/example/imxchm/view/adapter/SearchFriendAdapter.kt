@@ -19,6 +19,13 @@ import com.sylaren.baseui.adapter.BaseRecyclerAdapter
  */
 class SearchFriendAdapter(var mContext: Context,var mTvNoResult: TextView)  :
     BaseRecyclerAdapter<CityEntity>(), Filterable {
+    /** The full list. Each search filters this one, and the adapter shows a copy. */
+    private var allDatas: List<CityEntity> = ArrayList()
+
+    override fun setDatas(datas: MutableList<CityEntity>?) {
+        allDatas = datas!!
+        super.setDatas(ArrayList(datas))
+    }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_contact, parent, false)
@@ -51,9 +58,8 @@ class SearchFriendAdapter(var mContext: Context,var mTvNoResult: TextView)  :
             override fun performFiltering(constraint: CharSequence): FilterResults {
                 //执行搜索方法
                 val cities: MutableList<CityEntity> = ArrayList()
-                // This reads the current datas, which publishResults overwrites, so each search
-                // narrows the previous result, not the full list.
-                for (entity in datas as ArrayList<CityEntity>) {
+                // This reads the full list, not datas, which publishResults overwrites.
+                for (entity in allDatas) {
                     Log.e("lllll", entity.pinyin)
                     // Pinyin must match as a case-sensitive prefix. The name may match anywhere.
                     if (entity.pinyin.startsWith(constraint.toString())
