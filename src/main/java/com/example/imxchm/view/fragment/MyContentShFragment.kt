@@ -1,5 +1,6 @@
 package com.example.imxchm.view.fragment
 
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
@@ -27,9 +28,15 @@ import java.util.Calendar
 
 /**
  * type is set at construction and sent with every list request. Only type 0 opens the review
- * dialog on item tap.
+ * dialog on item tap. It is kept in the arguments, so a fragment the system recreates with the
+ * no-argument constructor keeps it.
  */
 class MyContentShFragment(type: Int) : BaseMvpFragment<ContentShContract.ContentShView, ShPstImpl>(), ContentShContract.ContentShView, OnDatePickedListener, ContentShAdapter.OnMsgItemClickListener {
+    constructor() : this(0)
+
+    init {
+        arguments = Bundle().apply { putInt("TYPE", type) }
+    }
 
     lateinit var dialog: CustomXyShDialog
     /**
@@ -37,7 +44,7 @@ class MyContentShFragment(type: Int) : BaseMvpFragment<ContentShContract.Content
      * not alongside it.
      */
     private var isTwoLoad = false //是否已加载过数据
-    var type = type
+    val type get() = requireArguments().getInt("TYPE")
     private val adapter: ContentShAdapter by lazy { ContentShAdapter(activity!!, this) }
     override fun getLayoutId() = R.layout.fragment_content_sh
 

@@ -1,5 +1,6 @@
 package com.example.imxchm.view.fragment
 
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,9 +20,20 @@ import com.sylaren.baseui.fragment.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_content_sh.*
 import java.util.Calendar
 
-class MyContentShWishFragment(var type:Int) : BaseMvpFragment<ContentShWishContract.ContentShWishView, ShWishPstImpl>(),
+/**
+ * type is kept in the arguments, so a fragment the system recreates with the no-argument
+ * constructor keeps it.
+ */
+class MyContentShWishFragment(type:Int) : BaseMvpFragment<ContentShWishContract.ContentShWishView, ShWishPstImpl>(),
     ContentShWishContract.ContentShWishView, OnDatePickedListener,
     ContentShWishAdapter.OnMsgItemClickListener {
+    constructor() : this(0)
+
+    init {
+        arguments = Bundle().apply { putInt("TYPE", type) }
+    }
+
+    val type get() = requireArguments().getInt("TYPE")
 
     companion object {
         fun newInstance(type: Int): MyContentShWishFragment =
