@@ -53,11 +53,14 @@ class WxYqActivity  : BaseMvpActivity<WxYqContract.WxYqView, WxYqPstImpl>(), WxY
             findViewById<View>(R.id.viewFour),
             findViewById<View>(R.id.viewFive)
         )
-        pageFragments.add(PageYqFragment.newInstances(1,nickName!!,yqCode!!,findViewById(R.id.linearDot),findViewById(R.id.linearTitle)))
-        pageFragments.add(PageYqFragment.newInstances(2,nickName!!,yqCode!!,findViewById(R.id.linearDot),findViewById(R.id.linearTitle)))
-        pageFragments.add(PageYqFragment.newInstances(3,nickName!!,yqCode!!,findViewById(R.id.linearDot),findViewById(R.id.linearTitle)))
-        pageFragments.add(PageYqFragment.newInstances(4,nickName!!,yqCode!!,findViewById(R.id.linearDot),findViewById(R.id.linearTitle)))
-        pageFragments.add(PageYqFragment.newInstances(5,nickName!!,yqCode!!,findViewById(R.id.linearDot),findViewById(R.id.linearTitle)))
+        pageFragments.add(PageYqFragment.newInstances(1,nickName!!,yqCode!!))
+        pageFragments.add(PageYqFragment.newInstances(2,nickName!!,yqCode!!))
+        pageFragments.add(PageYqFragment.newInstances(3,nickName!!,yqCode!!))
+        pageFragments.add(PageYqFragment.newInstances(4,nickName!!,yqCode!!))
+        pageFragments.add(PageYqFragment.newInstances(5,nickName!!,yqCode!!))
+        // A page the system restored stands under the pager's tag "f" + position, and the pager
+        // shows that one instead of the new one.
+        pageFragments.indices.forEach { i -> (supportFragmentManager.findFragmentByTag("f$i") as PageYqFragment?)?.let { pageFragments[i] = it } }
 
         // With five pages the limit is 4, so every page stays attached and none is recreated while
         // swiping.

@@ -2,6 +2,7 @@ package com.example.imxchm.view.fragment
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ImageView
@@ -14,25 +15,34 @@ import com.sylaren.baseui.fragment.BaseFragment
 
 /**
  * One invite card page. flag 1 to 5 picks the background image; any other value leaves it unset.
+ * flag, name and code are kept in the arguments, and the dot and title bars are looked up in the
+ * activity, so a page the system recreates with the no-argument constructor keeps them.
  */
 class PageYqFragment constructor(
-    var flag: Int,
-    var name: String,
-    var code: String,
-    var linearDot: LinearLayout,
-    var linearTitle: LinearLayout
+    flag: Int,
+    name: String,
+    code: String
 ) :
     BaseFragment() {
+    constructor() : this(0, "", "")
+
+    init {
+        arguments = Bundle().apply { putInt("FLAG", flag); putString("NAME", name); putString("CODE", code) }
+    }
+
+    val flag get() = requireArguments().getInt("FLAG")
+    val name get() = requireArguments().getString("NAME")
+    val code get() = requireArguments().getString("CODE")
+    val linearDot: LinearLayout get() = requireActivity().findViewById(R.id.linearDot)
+    val linearTitle: LinearLayout get() = requireActivity().findViewById(R.id.linearTitle)
 
     companion object {
         fun newInstances(
             flag: Int,
             name: String,
-            code: String,
-            linearDot: LinearLayout,
-            linearTitle: LinearLayout
+            code: String
         ): PageYqFragment {
-            return PageYqFragment(flag, name, code, linearDot, linearTitle)
+            return PageYqFragment(flag, name, code)
         }
     }
 
