@@ -180,6 +180,10 @@ class J20J30FriendsTest {
         rows.getChildAt(0).findViewById<View>(R.id.tvAgreeGro).performClick()
         toast("已添加")
         assertEquals("已添加", rows.getChildAt(0).findViewById<TextView>(R.id.tvState).text.toString())
+        // Bound again, as after scrolling back, the row keeps its answer.
+        rows.adapter!!.notifyDataSetChanged()
+        lay(rows)
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById<View>(R.id.linAgreeOrRefuse).visibility)
         assertEquals("王明", post("v1/friend/friend-list", auth(me)).getJSONArray("list").getJSONObject(0).getString("nickname"))
     }
 

@@ -22,6 +22,7 @@ class FriendNewActivity : BaseMvpActivity<FriendNewContract.FriendNewView, Frien
     private var page = 1
     private var pageSize = 50
     private var holder: FriendNewAdapter.ViewHolder? = null
+    private var item: FriendSqEntity.FriendSqItem? = null
     private var decoration: StickHeaderDecoration? = null
     override fun getLayoutId() = R.layout.activity_friendnew
     override fun onError() {}
@@ -69,9 +70,10 @@ class FriendNewActivity : BaseMvpActivity<FriendNewContract.FriendNewView, Frien
     }
 
     override fun onAgree(p: Int, data: FriendSqEntity.FriendSqItem, holder: FriendNewAdapter.ViewHolder) {
-        // Only the last tapped row is kept, so getClFriendRes updates whichever row was tapped
-        // most recently.
+        // Only the last tapped row and its request are kept, so getClFriendRes updates whichever
+        // row was tapped most recently.
         this.holder = holder
+        this.item = data
         when (p) {
             1 -> presenter!!.reqClGoodFriendSq(data.friend_uid, 1) //同意
             2 -> presenter!!.reqClGoodFriendSq(data.friend_uid, 2) //拒绝
@@ -118,6 +120,9 @@ class FriendNewActivity : BaseMvpActivity<FriendNewContract.FriendNewView, Frien
                 }
                 3 -> {}
             }
+            // The request keeps its answer, so a row bound again shows it too.
+            item!!.status = status.toString()
+            adapter.notifyDataSetChanged()
         }
     }
 
