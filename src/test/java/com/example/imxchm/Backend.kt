@@ -19,6 +19,7 @@ import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -135,11 +136,16 @@ fun connectIm(auth: String, reconnect: Boolean = false): String {
 }
 
 /** The activity that [from] started last, checked to be a [type], created and shown. */
-fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+fun <T : Activity> opened(from: Activity, type: Class<T>): T = started(from, type).get()
+
+/** [opened], then recreated as after a rotation, so that the system restores its pages. */
+fun <T : Activity> recreated(from: Activity, type: Class<T>): T = started(from, type).recreate().get()
+
+private fun <T : Activity> started(from: Activity, type: Class<T>): ActivityController<T> {
     waitUntil { shadowOf(from).peekNextStartedActivity() != null }
     val intent = shadowOf(from).nextStartedActivity
     assertEquals(type.name, intent.component!!.className)
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return Robolectric.buildActivity(type, intent).setup()
 }
 
 /** The web screen that [from] opened last: the text of the page its web view loaded, as the backend stand-in serves it. */

@@ -76,10 +76,7 @@ class J55J63WishWordQuizTest {
     private fun <T : AppCompatActivity> review(mine: Activity, cls: Class<T>, reason: String) {
         waitUntil { mine.findViewById<View>(R.id.tvSave).visibility == View.VISIBLE }
         mine.findViewById<View>(R.id.tvSave).performClick()
-        waitUntil { shadowOf(mine).peekNextStartedActivity() != null }
-        // Recreated first, as after a rotation: the system restores the pages.
-        val screen = Robolectric.buildActivity(cls, shadowOf(mine).nextStartedActivity).setup().recreate().get()
-        val pending = screen.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerSh)
+        val pending = recreated(mine, cls).supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerSh)
         for ((left, choice) in listOf(1 to R.id.img_tg, 0 to R.id.img_btg)) {
             row(pending, left + 1).findViewById<View>(R.id.linearItem_sh).performClick()
             val dialog = ShadowDialog.getLatestDialog()

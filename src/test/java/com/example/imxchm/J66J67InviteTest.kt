@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -56,9 +55,7 @@ class J66J67InviteTest {
         val code = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvApplyCodeNum).text.toString()
         assertEquals(code, post("v1/user-info/my-index", login.getString("auth_token")).getString("code"))
         main.findViewById<View>(R.id.tvYqFriend).performClick()
-        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
-        // Recreated first, as after a rotation: the system restores the pages.
-        val screen = Robolectric.buildActivity(WxYqActivity::class.java, shadowOf(main).nextStartedActivity).setup().recreate().get()
+        val screen = recreated(main, WxYqActivity::class.java)
         assertTrue(record(screen).contains("暂无邀请记录"))
         waitUntil { screen.pageFragments[0].view != null }
         val page = screen.pageFragments[0].requireView()
